@@ -1,9 +1,14 @@
 package com.hq.xectw.Tools;
 
 /**
- * Every endpoint is built from the same fixed host; a change there must be made in each method.
+ * Every endpoint is built from one host: the system property xectw.server (a base URL such as
+ * http://127.0.0.1:8080) when it is set, else the fixed host below.
  */
 public class ConUrl {
+
+	private static String host() {
+		return System.getProperty("xectw.server", "http://203.0.113.10");
+	}
 
 	
 	/**
@@ -11,7 +16,7 @@ public class ConUrl {
 	 */
 	public static String getUrl(){
 		String url="";
-		url="http://203.0.113.10/index.php/Home/Handle/index";
+		url=host()+"/index.php/Home/Handle/index";
 		return url;
 	}
 	
@@ -21,13 +26,13 @@ public class ConUrl {
 	 */
 	public static String getTelUrl(){
 		String url="";
-		url="http://203.0.113.10/index.php/Home/Index/contact";
+		url=host()+"/index.php/Home/Index/contact";
 		return url;
 	}
 	
 	public static String getAboutUrl(){
 		String url="";
-		url="http://203.0.113.10/index.php/Home/Index/about";
+		url=host()+"/index.php/Home/Index/about";
 		return url;
 	}
 	

@@ -1,0 +1,130 @@
+package com.hq.xectw;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.com.hq.xectw.R;
+import com.hq.xectw.ui.login.LoginAct;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * The tests' one helper: the backend stand-in on a free port with xectw.server pointing at it, a
+ * wait loop for the app's worker threads and handlers, and an account logged in through the
+ * app's own actions.
+ */
+public class Harness {
+	public static final Backend backend;
+
+	static {
+		try {
+			backend = new Backend(0);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		System.setProperty("xectw.server", backend.base());
+	}
+
+	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Posts one form of the app's protocol to the stand-in and gives the reply. */
+	public static String post(String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(backend.base()
+					+ "/index.php/Home/Handle/index").openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+			return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Registers the phone with the app's SMS and registration actions, if it is new. */
+	public static void register(String phone, String password) {
+		post("action=INDEX_SENDSMS_REG&phonenum=" + phone);
+		String code = backend.smsCodes.get(phone);
+		if (code != null) {
+			post("action=USER_REG_APP&phonenum=" + phone + "&password=" + password + "&smscode=" + code);
+		}
+	}
+
+	/** Registers the phone and logs in through LoginAct; gives the stored token. */
+	public static String login(String phone) {
+		register(phone, "secret");
+		Activity login = Robolectric.buildActivity(LoginAct.class).setup().get();
+		type(login, R.id.login_phonenum, phone);
+		type(login, R.id.login_password, "secret");
+		click(login, R.id.login_btn);
+		waitFor(() -> !token().isEmpty() && login.isFinishing());
+		return token();
+	}
+
+	public static String token() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("TokenInfo", Context.MODE_PRIVATE)
+				.getString("userToken", "");
+	}
+
+	/** Puts one of the product into the user's cart with the app's cart action. */
+	public static void addToCart(String pid) {
+		post("action=USER_CAR_ADD&token=" + token() + "&pid=" + pid);
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Starts the activity of the intent, as the app would have. */
+	public static <T extends Activity> T open(Intent intent, Class<T> type) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
