@@ -39,6 +39,10 @@ public class Harness {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Points the app at the stand-in; each test class calls it before its tests. */
+	public static void serve() {
 		System.setProperty("xectw.server", backend.base());
 	}
 

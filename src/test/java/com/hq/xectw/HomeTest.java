@@ -24,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+	@org.junit.Before
+	public void serve() {
+		Harness.serve();
+	}
+
 	@Test
 	public void splashOpensTheGuideFirstAndTheHomeScreenLater() {
 		FirstAct first = Robolectric.buildActivity(FirstAct.class).setup().get();
@@ -32,5 +37,99 @@ public class HomeTest {
 		FirstAct again = Robolectric.buildActivity(FirstAct.class).setup().get();
 		waitFor(again::isFinishing);
 		assertEquals(MainAct.class.getName(), next(again).getComponent().getClassName());
+	}
+
+	static MainAct home() {
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+		ListView list = main.findViewById(R.id.lstv);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		return main;
+	}
+
+	static String row(ListView list, int i, int id) {
+		View row = list.getChildAt(i);
+		return row == null ? "" : ((android.widget.TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void homeShowsBreakfastCategoriesAndProducts() {
+		MainAct main = home();
+		ExpandableListView groups = main.findViewById(R.id.pro_grouplist_left);
+		assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+		assertEquals("中式早点", groups.getExpandableListAdapter().getGroup(0));
+		assertEquals("粥品", groups.getExpandableListAdapter().getChild(0, 1));
+		ListView list = main.findViewById(R.id.lstv);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("鲜肉包子", row(list, 0, R.id.pro_item_name));
+		assertEquals("老街早餐店", row(list, 0, R.id.pro_item_TypeName));
+		assertEquals("￥2.5", row(list, 0, R.id.pro_item_money));
+		assertEquals("销量120份", row(list, 0, R.id.pro_item_sell));
+		assertEquals(R.drawable.start_small_5, shadowOf(list.getChildAt(0).findViewById(R.id.main_star)
+				.getBackground()).getCreatedFromResId());
+		assertEquals("全部", text(main, R.id.main_pro_title));
+	}
+
+	@Test
+	public void aCategoryShowsOnlyItsProducts() {
+		MainAct main = home();
+		ExpandableListView groups = main.findViewById(R.id.pro_grouplist_left);
+		groups.expandGroup(1);
+		waitFor(() -> groups.getChildCount() > 3);
+		// the children of 西式早点 follow its group row: 面包, 饮品, 甜点
+		groups.performItemClick(groups.getChildAt(3), 3, groups.getItemIdAtPosition(3));
+		ListView list = main.findViewById(R.id.lstv);
+		waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+		assertEquals("鲜榨豆浆", row(list, 0, R.id.pro_item_name));
+		assertEquals("饮品", text(main, R.id.main_pro_title));
+	}
+
+	@Test
+	public void anEmptyCategorySaysSo() {
+		MainAct main = home();
+		ExpandableListView groups = main.findViewById(R.id.pro_grouplist_left);
+		groups.expandGroup(1);
+		waitFor(() -> groups.getChildCount() > 4);
+		groups.performItemClick(groups.getChildAt(4), 4, groups.getItemIdAtPosition(4));
+		waitFor(() -> "抱歉，当前分类下暂无相关产品".equals(
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theDropDownSwitchesBetweenBreakfastAndFreshFood() {
+		MainAct main = home();
+		ListView list = main.findViewById(R.id.lstv);
+		ExpandableListView groups = main.findViewById(R.id.pro_grouplist_left);
+		pick(main, 1);
+		waitFor(() -> list.getAdapter().getCount() == 4 && "青菜".equals(row(list, 0, R.id.pro_item_name)));
+		assertEquals("生鲜", text(main, R.id.main_title));
+		assertEquals("蔬菜水果", groups.getExpandableListAdapter().getGroup(0));
+		assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+		pick(main, 0);
+		waitFor(() -> "鲜肉包子".equals(row(list, 0, R.id.pro_item_name)));
+		assertEquals("中式早点", groups.getExpandableListAdapter().getGroup(0));
+		assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+	}
+
+	static void pick(MainAct main, int item) {
+		click(main, R.id.main_title);
+		ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.drop_down);
+		menu.performItemClick(menu.getChildAt(item), item, item);
+	}
+
+	@Test
+	public void theCartBarShowsTheUsersCart() {
+		login("13900000001");
+		MainAct empty = home();
+		waitFor(() -> empty.findViewById(R.id.main_shopping_car_select).getVisibility() == View.VISIBLE);
+		addToCart("1");
+		addToCart("1");
+		addToCart("5");
+		MainAct main = home();
+		waitFor(() -> main.findViewById(R.id.main_shopping_car).getVisibility() == View.VISIBLE);
+		assertEquals("3", text(main, R.id.main_shopcar_num));
+		assertEquals("8.5", text(main, R.id.main_shopcar_money));
+		assertEquals("4", text(main, R.id.fuwu));
+		assertEquals(View.GONE, main.findViewById(R.id.main_shopping_car_select).getVisibility());
 	}
 }

@@ -31,8 +31,9 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Activity screen = Robolectric.buildActivity(FirstAct.class).setup().get();
+		Harness.serve();
 		System.out.println("backend stand-in at " + Harness.backend.base());
+		Activity screen = Robolectric.buildActivity(FirstAct.class).setup().get();
 		while (true) {
 			Activity shown = screen;
 			long end = System.currentTimeMillis() + 6000;

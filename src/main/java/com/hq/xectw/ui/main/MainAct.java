@@ -264,9 +264,8 @@ public class MainAct extends Activity {
 				// before this message was sent.
 				initView();
 				stopProgressDialog();
-				// By this point pro_Runnable has already set mmm back to 1 after a category or
-				// fresh-food request. So the title is reset to "全部" on every success that reaches
-				// here.
+				// A category request leaves mmm at 0, so its name stays as the title; the
+				// all-products modes 1 and 2 reset the title to "全部".
 				if (mmm == 1 || mmm == 2) {
 					main_pro_title.setText("全部");
 				}
@@ -439,8 +438,8 @@ public class MainAct extends Activity {
 	};
 	/**
 	 * mmm picks the query. 1 means all breakfast products, 0 means one category (Ctitle_id), and 2
-	 * means all fresh food. Modes 0 and 2 reset it to 1 after the request, so the next call
-	 * defaults to all breakfast.
+	 * means all fresh food. Mode 2 resets it to 1 after the request; mode 0 stays until the next
+	 * choice sets it, so the reply handler keeps the category's title.
 	 */
 	Runnable pro_Runnable = new Runnable() {
 
@@ -457,7 +456,6 @@ public class MainAct extends Activity {
 					String postData = "action=INDEX_PRODUCT_TYPE&type="
 							+ Ctitle_id + "&startid=0&count=100000";
 					Prosubmit(postData);
-					mmm = 1;
 				} else if (mmm == 2) {
 					String postData = "action=INDEX_PRODUCT_SX&startid=0&count=100000";
 					Prosubmit(postData);
