@@ -67,9 +67,17 @@ public class Harness {
 
 	/** Posts one form of the app's protocol to the stand-in and gives the reply. */
 	public static String post(String body) {
+		return post("/index.php/Home/Handle/index", body);
+	}
+
+	/** The payment service's notify call that tells the backend the order was paid. */
+	public static String notifyPaid(String orderId) {
+		return post("/notify_url.php", "out_trade_no=" + orderId + "&trade_status=TRADE_SUCCESS");
+	}
+
+	static String post(String path, String body) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(backend.base()
-					+ "/index.php/Home/Handle/index").openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(backend.base() + path).openConnection();
 			c.setDoOutput(true);
 			try (OutputStream out = c.getOutputStream()) {
 				out.write(body.getBytes(StandardCharsets.UTF_8));
@@ -120,7 +128,11 @@ public class Harness {
 	}
 
 	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	public static Intent next(Activity a) {

@@ -39,6 +39,18 @@ public class HomeTest {
 		assertEquals(MainAct.class.getName(), next(again).getComponent().getClassName());
 	}
 
+	@Test
+	public void theGuidesLastPageOpensTheHomeScreen() {
+		GuideAct guide = Robolectric.buildActivity(GuideAct.class).setup().get();
+		android.support.v4.view.ViewPager pager = guide.findViewById(R.id.viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3);
+		waitFor(() -> guide.findViewById(R.id.iv_start_weibo) != null);
+		click(guide, R.id.iv_start_weibo);
+		assertEquals(MainAct.class.getName(), next(guide).getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+	}
+
 	static MainAct home() {
 		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
 		ListView list = main.findViewById(R.id.lstv);

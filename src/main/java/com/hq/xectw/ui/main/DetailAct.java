@@ -391,9 +391,9 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 					// i_det_Pposition and every C_Pid must be integer strings, or parsing throws
 					// here.
 					int ii_det_Pposition = Integer.parseInt(i_det_Pposition);
-					// det_num keeps its earlier text unless a cart row's C_Pid equals this
-					// product; list 2 is searched only from inside the list 1 loop, so an empty
-					// list 1 never updates det_num.
+					// det_num shows this product's C_Count from whichever list holds it, and 0
+					// when the cart doesn't hold it.
+					det_num.setText("0");
 					for (int i = 0; i < scBean1s.size(); i++) 
 					{
 						int ddd = Integer.parseInt(scBean1s.get(i).getC_Pid());//购物车获取的pid -> int
@@ -401,27 +401,25 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 						{
 							String adet_num = scBean1s.get(i).getC_Count();
 							det_num.setText(adet_num);
-						}else 
-						{
-								for (int t = 0; t < scBean2s.size(); t++) 
-								{
-									int ddd2 = Integer.parseInt(scBean2s.get(t).getC_Pid());//购物车获取的pid -> int
-										if (ddd2 == ii_det_Pposition)
-										{
-											String adet_num = scBean2s.get(t).getC_Count();
-											det_num.setText(adet_num);
-										}
-								}
 						}
-						// goodsNumber and i_det_num are read back from the displayed text, so the
-						// local counters used by the plus and minus buttons follow the last cart
-						// response.
-						det_shopcar_nums = det_shopcar_num.getText().toString();
-						det_shopcar_moneys = det_shopcar_money.getText().toString();
-						String det_nums = det_num.getText().toString();
-						goodsNumber = Integer.parseInt(det_shopcar_nums);
-						i_det_num = Integer.parseInt(det_nums);	
-					}	
+					}
+					for (int t = 0; t < scBean2s.size(); t++) 
+					{
+						int ddd2 = Integer.parseInt(scBean2s.get(t).getC_Pid());//购物车获取的pid -> int
+						if (ddd2 == ii_det_Pposition)
+						{
+							String adet_num = scBean2s.get(t).getC_Count();
+							det_num.setText(adet_num);
+						}
+					}
+					// goodsNumber and i_det_num are read back from the displayed text, so the
+					// local counters used by the plus and minus buttons follow the last cart
+					// response.
+					det_shopcar_nums = det_shopcar_num.getText().toString();
+					det_shopcar_moneys = det_shopcar_money.getText().toString();
+					String det_nums = det_num.getText().toString();
+					goodsNumber = Integer.parseInt(det_shopcar_nums);
+					i_det_num = Integer.parseInt(det_nums);	
 					stopProgressDialog();
 					break;
 				// On failure the cart bar and service fee are shown as zero, whatever the cart
@@ -473,9 +471,9 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		        	sc_Thread = new Thread(sc_Runnable);
 					sc_Thread.start();
 				break;
-				// Without the clear, a reload after a failed add appends the rows again, so counts
-				// summed in sc_Handler include existing rows twice.
 				case DET_ADD_FAILURE11111111:
+					scBean1s.clear();
+					scBean2s.clear();
 		        	sc_Thread = new Thread(sc_Runnable);
 					sc_Thread.start();
 				break;
@@ -504,6 +502,8 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 					det_num.setText("0");
 					Intent intent = new Intent(DetailAct.this, NoLoginAct.class);
 					startActivity(intent);
+					scBean1s.clear();
+					scBean2s.clear();
 		        	sc_Thread = new Thread(sc_Runnable);
 					sc_Thread.start();
 				break;

@@ -122,8 +122,12 @@ public class SearchAct extends Activity {
                 if (search_text.getText().toString().equals("")) {
                     Toast.makeText(SearchAct.this, "请输入搜索内容", Toast.LENGTH_LONG).show();
                 } else {
-                    // Cleared before the thread starts so results from an earlier search do not
-                    // pile up with the new ones.
+                    // The earlier list is taken off the screen and cleared before the thread
+                    // starts, so its results don't pile up with the new ones and the shown list
+                    // never reads the list while the thread fills it.
+                    if (search_list != null) {
+                        search_list.setAdapter(null);
+                    }
                     searchBeans.clear();
                     search_Thread = new Thread(search_Runnable);
                     search_Thread.start();
