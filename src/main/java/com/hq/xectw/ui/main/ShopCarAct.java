@@ -437,9 +437,8 @@ public class ShopCarAct extends Activity{
 
     };
     /**
-     * The add and decrease handlers for both lists only trigger a full reload on success. On
-     * failure nothing happens, and the lists cleared by the click stay as they were on screen
-     * until another load.
+     * The add and decrease handlers for both lists reload the whole cart after the reply, whether
+     * it succeeded or not, so the lists that the click cleared fill again.
      */
     private Handler sc_add_Handler = new Handler() {//刷新
         @Override
@@ -452,8 +451,9 @@ public class ShopCarAct extends Activity{
 
                     break;
                 case SC_ADD_FAILURE:
-
-                break;
+                    sc_Thread = new Thread(sc_Runnable);
+                    sc_Thread.start();
+                    break;
             }
         }
 
@@ -470,7 +470,8 @@ public class ShopCarAct extends Activity{
 
                     break;
                 case SC_DEC_FAILURE:
-
+                    sc_Thread = new Thread(sc_Runnable);
+                    sc_Thread.start();
                     break;
             }
         }
@@ -488,7 +489,8 @@ public class ShopCarAct extends Activity{
 
                     break;
                 case SC_ADD_FAILURE2:
-
+                    sc_Thread = new Thread(sc_Runnable);
+                    sc_Thread.start();
                     break;
             }
         }
@@ -506,7 +508,8 @@ public class ShopCarAct extends Activity{
 
                     break;
                 case SC_DEC_FAILURE2:
-
+                    sc_Thread = new Thread(sc_Runnable);
+                    sc_Thread.start();
                     break;
             }
         }
@@ -857,16 +860,16 @@ public class ShopCarAct extends Activity{
                         startActivity(intent);
                     }else{
 
-                        // The lists are cleared right after the request thread starts. The thread
-                        // reads only the pid captured here, and the reload it triggers refills
-                        // both lists.
+                        // Both lists are cleared and redrawn empty right after the request thread
+                        // starts, and the reload that follows its reply refills them.
                         scadd_position=scBean1s.get(position).getC_Pid();
                         i_scadd_position=Integer.parseInt(scadd_position);
                         sc_add_Thread = new Thread(sc_add_Runnable);
                         sc_add_Thread.start();
-                        breakfastAdapter.this.notifyDataSetChanged();
                         scBean1s.clear();
                         scBean2s.clear();
+                        breakfastAdapter_2.notifyDataSetChanged();
+                        otherAdapter.notifyDataSetChanged();
                     }
 
 
@@ -880,9 +883,10 @@ public class ShopCarAct extends Activity{
                         i_scadd_position=Integer.parseInt(scadd_position);
                         sc_dec_Thread = new Thread(sc_dec_Runnable);
                         sc_dec_Thread.start();
-                        breakfastAdapter.this.notifyDataSetChanged();
                         scBean1s.clear();
                         scBean2s.clear();
+                        breakfastAdapter_2.notifyDataSetChanged();
+                        otherAdapter.notifyDataSetChanged();
                     }else{
                         Intent intent=new Intent(ShopCarAct.this,NoLoginAct.class);
 
@@ -993,9 +997,10 @@ public class ShopCarAct extends Activity{
                         i_scdec_position=Integer.parseInt(scdec_position);
                         sc_add_Thread2 = new Thread(sc_add_Runnable2);
                         sc_add_Thread2.start();
-                        OtherAdapter.this.notifyDataSetChanged();
                         scBean1s.clear();
                         scBean2s.clear();
+                        breakfastAdapter_2.notifyDataSetChanged();
+                        otherAdapter.notifyDataSetChanged();
                     }else{
                         Intent intent=new Intent(ShopCarAct.this,NoLoginAct.class);
 
@@ -1015,9 +1020,10 @@ public class ShopCarAct extends Activity{
                         i_scdec_position=Integer.parseInt(scdec_position);
                         sc_dec_Thread2 = new Thread(sc_dec_Runnable2);
                         sc_dec_Thread2.start();
-                        OtherAdapter.this.notifyDataSetChanged();
                         scBean1s.clear();
                         scBean2s.clear();
+                        breakfastAdapter_2.notifyDataSetChanged();
+                        otherAdapter.notifyDataSetChanged();
                     }else{
                         Intent intent=new Intent(ShopCarAct.this,NoLoginAct.class);
 

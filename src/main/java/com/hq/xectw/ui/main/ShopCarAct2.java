@@ -433,13 +433,14 @@ public class ShopCarAct2 extends Activity{
 	};
 	
 	/**
-	 * After an add succeeds, the whole cart is reloaded. The failure message is ignored, so the
-	 * list stays as it was cleared by the click handler.
+	 * After an add, whether it succeeded or not, the whole cart is reloaded, so the lists that the
+	 * click handler cleared fill again.
 	 */
 	private Handler sc_add_Handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
+			case SC_ADD_FAILURE:
 			case SC_ADD_SUCCESS:
 				sc_Thread = new Thread(sc_Runnable);
 				sc_Thread.start();
@@ -490,6 +491,7 @@ public class ShopCarAct2 extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
+			case SC_DEC_FAILURE:
 			case SC_DEC_SUCCESS:
 				sc_Thread = new Thread(sc_Runnable);
 				sc_Thread.start();
@@ -501,6 +503,7 @@ public class ShopCarAct2 extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
+			case SC_ADD_FAILURE2:
 			case SC_ADD_SUCCESS2:
 				sc_Thread = new Thread(sc_Runnable);
 				sc_Thread.start();
@@ -513,6 +516,7 @@ public class ShopCarAct2 extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
+			case SC_DEC_FAILURE2:
 			case SC_DEC_SUCCESS2:
 				sc_Thread = new Thread(sc_Runnable);
 				sc_Thread.start();
@@ -1268,12 +1272,13 @@ public class ShopCarAct2 extends Activity{
 						i_scadd_position = Integer.parseInt(scadd_position);
 						sc_add_Thread = new Thread(sc_add_Runnable);
 						sc_add_Thread.start();
-						// The beans are cleared after the thread starts. The list repopulates when
-						// sc_add_Handler reloads the cart.
-						breakfastAdapter.this.notifyDataSetChanged();
+						// Both lists are cleared and redrawn empty after the thread starts. They
+						// fill again when sc_add_Handler reloads the cart.
 						//清空列表重新刷新界面
 						scBean1s.clear();
 						scBean2s.clear();
+						breakfastAdapter_2.notifyDataSetChanged();
+						otherAdapter.notifyDataSetChanged();
 					}
 				}
 	        });
@@ -1288,10 +1293,11 @@ public class ShopCarAct2 extends Activity{
 						i_scadd_position = Integer.parseInt(scadd_position);
 						sc_dec_Thread = new Thread(sc_dec_Runnable);
 						sc_dec_Thread.start();
-						breakfastAdapter.this.notifyDataSetChanged();
 						//清空列表重新刷新界面
 						scBean1s.clear();
 						scBean2s.clear();
+						breakfastAdapter_2.notifyDataSetChanged();
+						otherAdapter.notifyDataSetChanged();
 					}
 				}
 	        });
@@ -1403,10 +1409,11 @@ public class ShopCarAct2 extends Activity{
 						i_scdec_position = Integer.parseInt(scdec_position);
 						sc_add_Thread2 = new Thread(sc_add_Runnable2);
 						sc_add_Thread2.start();
-						OtherAdapter.this.notifyDataSetChanged();
 						//清空列表重新刷新界面
 						scBean1s.clear();
 						scBean2s.clear();
+						breakfastAdapter_2.notifyDataSetChanged();
+						otherAdapter.notifyDataSetChanged();
 					}
 				}
 	        });
@@ -1421,10 +1428,11 @@ public class ShopCarAct2 extends Activity{
 						i_scdec_position = Integer.parseInt(scdec_position);
 						sc_dec_Thread2 = new Thread(sc_dec_Runnable2);
 						sc_dec_Thread2.start();
-						OtherAdapter.this.notifyDataSetChanged();
 						//清空列表重新刷新界面
 						scBean1s.clear();
 						scBean2s.clear();
+						breakfastAdapter_2.notifyDataSetChanged();
+						otherAdapter.notifyDataSetChanged();
 					}
 				}
 	        });

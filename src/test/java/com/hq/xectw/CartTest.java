@@ -1,0 +1,221 @@
+package com.hq.xectw;
+
+import static com.hq.xectw.Harness.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.example.com.hq.xectw.R;
+import com.hq.xectw.ui.center.AddAdsAct;
+import com.hq.xectw.ui.center.OrderAct;
+import com.hq.xectw.ui.center.PaySelectAct;
+import com.hq.xectw.ui.login.NoLoginAct;
+import com.hq.xectw.ui.main.DetailAct;
+import com.hq.xectw.ui.main.MainAct;
+import com.hq.xectw.ui.main.ScPayAct;
+import com.hq.xectw.ui.main.SelectAct;
+import com.hq.xectw.ui.main.ShopCarAct;
+import com.hq.xectw.ui.main.ShopCarAct2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+	@Before
+	public void serve() {
+		Harness.serve();
+	}
+
+	@After
+	public void unpaid() {
+		PayTask.setAnswer("4000");
+	}
+
+	static <T extends android.app.Activity> T cart(Class<T> type) {
+		T cart = Robolectric.buildActivity(type).setup().get();
+		ListView other = cart.findViewById(R.id.sc_list_other);
+		waitFor(() -> other.getAdapter() != null);
+		return cart;
+	}
+
+	static View row(android.app.Activity a, int list, int i) {
+		return ((ListView) a.findViewById(list)).getAdapter().getView(i, null, null);
+	}
+
+	@Test
+	public void bothCartsListBothKindsWithTheirTotals() {
+		login("13900000101");
+		addToCart("1");
+		addToCart("1");
+		addToCart("6");
+		for (Class<? extends android.app.Activity> type : java.util.List.of(ShopCarAct.class, ShopCarAct2.class)) {
+			android.app.Activity cart = cart(type);
+			assertEquals(1, ((ListView) cart.findViewById(R.id.sc_list_breakfast)).getAdapter().getCount());
+			View bun = row(cart, R.id.sc_list_breakfast, 0);
+			assertEquals("鲜肉包子", text(bun, R.id.sc_item_name));
+			assertEquals("老街早餐店", text(bun, R.id.sc_item_ads));
+			assertEquals("2", text(bun, R.id.det_num));
+			assertTrue(text(bun, R.id.sc_item_money).contains("2.5"));
+			View apple = row(cart, R.id.sc_list_other, 0);
+			assertEquals("红富士苹果", text(apple, R.id.sco_item_name));
+			assertEquals("1", text(apple, R.id.deto_num));
+			assertEquals("3", text(cart, R.id.sc_nums));
+			assertEquals("13", text(cart, R.id.sc_moneys));
+			assertEquals("4", text(cart, R.id.fuwu));
+		}
+	}
+
+	@Test
+	public void plusMinusAndDeleteChangeTheRows() {
+		login("13900000102");
+		addToCart("2");
+		addToCart("5");
+		ShopCarAct cart = cart(ShopCarAct.class);
+		ListView breakfast = cart.findViewById(R.id.sc_list_breakfast);
+		ListView other = cart.findViewById(R.id.sc_list_other);
+		waitFor(() -> breakfast.getChildCount() == 1 && other.getChildCount() == 1);
+		breakfast.getChildAt(0).findViewById(R.id.sc_jia).performClick();
+		// the other list is emptied and told so at once, as the clicked one
+		assertEquals(0, other.getAdapter().getCount());
+		waitFor(() -> "9.5".equals(text(cart, R.id.sc_moneys)));
+		assertEquals("3", text(cart, R.id.sc_nums));
+		waitFor(() -> other.getChildCount() == 1);
+		other.getChildAt(0).findViewById(R.id.sco_jian).performClick();
+		waitFor(() -> "6".equals(text(cart, R.id.sc_moneys)));
+		assertEquals(0, other.getAdapter().getCount());
+		// past the stock the add is refused, and the cart shows as it is again
+		waitFor(() -> breakfast.getChildCount() == 1);
+		breakfast.getChildAt(0).findViewById(R.id.sc_jia).performClick();
+		waitFor(() -> breakfast.getAdapter().getCount() == 1);
+		assertEquals("6", text(cart, R.id.sc_moneys));
+		waitFor(() -> breakfast.getChildCount() == 1);
+		breakfast.getChildAt(0).findViewById(R.id.sc_item_delete_btn).performClick();
+		waitFor(() -> "0".equals(text(cart, R.id.sc_moneys)));
+		assertEquals(0, breakfast.getAdapter().getCount());
+		assertEquals("0", text(cart, R.id.sc_nums));
+		click(cart, R.id.sc_shopcar_buy);
+		assertEquals("购物车没有商品", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEndedLoginEmptiesTheCart() {
+		login("13900000103");
+		addToCart("3");
+		ShopCarAct2 cart = cart(ShopCarAct2.class);
+		ListView breakfast = cart.findViewById(R.id.sc_list_breakfast);
+		waitFor(() -> breakfast.getChildCount() == 1);
+		// a login elsewhere ends this token
+		post("action=USER_LOGIN_APP&phonenum=13900000103&password=secret");
+		breakfast.getChildAt(0).findViewById(R.id.sc_jian).performClick();
+		waitFor(() -> "0".equals(text(cart, R.id.sc_moneys)) && "0".equals(text(cart, R.id.sc_nums)));
+		assertEquals(0, breakfast.getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheCartReturnsItsFigures() {
+		login("13900000104");
+		addToCart("4");
+		MainAct main = HomeTest.home();
+		waitFor(() -> main.findViewById(R.id.main_shopping_car).getVisibility() == View.VISIBLE);
+		click(main, R.id.main_shopping_car);
+		Intent toCart = shadowOf(main).getNextStartedActivityForResult().intent;
+		ShopCarAct cart = open(toCart, ShopCarAct.class);
+		ListView breakfast = cart.findViewById(R.id.sc_list_breakfast);
+		waitFor(() -> breakfast.getAdapter() != null && breakfast.getChildCount() == 1);
+		breakfast.getChildAt(0).findViewById(R.id.sc_jia).performClick();
+		waitFor(() -> "8".equals(text(cart, R.id.sc_moneys)));
+		click(cart, R.id.sc_title);
+		shadowOf(main).receiveResult(toCart, shadowOf(cart).getResultCode(), shadowOf(cart).getResultIntent());
+		assertEquals("2", text(main, R.id.main_shopcar_num));
+		assertEquals("8", text(main, R.id.main_shopcar_money));
+		assertEquals("2", text(main, R.id.fuwu));
+
+		DetailAct d = DetailTest.detail("str_Pposition", "4");
+		waitFor(() -> "2".equals(text(d, R.id.det_shopcar_num)));
+		click(d, R.id.det_shopping_car);
+		Intent toCart2 = shadowOf(d).getNextStartedActivityForResult().intent;
+		ShopCarAct2 cart2 = open(toCart2, ShopCarAct2.class);
+		ListView breakfast2 = cart2.findViewById(R.id.sc_list_breakfast);
+		waitFor(() -> breakfast2.getAdapter() != null && breakfast2.getChildCount() == 1);
+		breakfast2.getChildAt(0).findViewById(R.id.sc_jian).performClick();
+		waitFor(() -> "4".equals(text(cart2, R.id.sc_moneys)));
+		click(cart2, R.id.sc_shopping_car);
+		assertEquals(2000, shadowOf(cart2).getResultCode());
+		shadowOf(d).receiveResult(toCart2, 2000, shadowOf(cart2).getResultIntent());
+		assertEquals("1", text(d, R.id.det_shopcar_num));
+		assertEquals("4", text(d, R.id.det_shopcar_money));
+	}
+
+	@Test
+	public void buyConfirmsTheAmountAndPays() {
+		login("13900000105");
+		addToCart("3");
+		String home = post("action=USER_ADDRESS_ADD&token=" + token() + "&content=文三街道学院路小区1幢1单元101室&receive=张三&phone=13900000105");
+		post("action=USER_ADDRESS_ADD&token=" + token() + "&content=古荡街道文一小区2幢2单元102室&receive=李四&phone=13900000106");
+		ShopCarAct cart = cart(ShopCarAct.class);
+		waitFor(() -> "6.5".equals(text(cart, R.id.sc_moneys)));
+		click(cart, R.id.sc_shopcar_buy);
+		ScPayAct confirm = open(next(cart), ScPayAct.class);
+		assertEquals("8.5", text(confirm, R.id.scpay_textView1));
+		assertEquals("2.0", text(confirm, R.id.scpay_textView2));
+		click(confirm, R.id.scpay_textView_yes);
+		PaySelectAct pay = open(next(confirm), PaySelectAct.class);
+		assertEquals("8.5(含服务费2.0)", text(pay, R.id.pay_money));
+		waitFor(() -> text(pay, R.id.pay_ads).contains("文三街道"));
+		click(pay, R.id.payselect_layout2);
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_list_layout).getVisibility());
+		ListView list = pay.findViewById(R.id.pay_list);
+		waitFor(() -> list.getChildCount() == 2);
+		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+		assertEquals("古荡街道文一小区2幢2单元102室", text(pay, R.id.pay_ads));
+		assertEquals(View.GONE, pay.findViewById(R.id.pay_list_layout).getVisibility());
+		click(pay, R.id.pay_list_add);
+		Intent add = next(pay);
+		assertEquals(AddAdsAct.class.getName(), add.getComponent().getClassName());
+		assertEquals("PaySelectAct", add.getStringExtra("from"));
+
+		click(pay, R.id.pay);
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(OrderAct.class.getName(), next(pay).getComponent().getClassName());
+		assertTrue(post("action=ACCOUNT_GET_LIST&token=" + token()).contains("李四") == false);
+		assertTrue(post("action=USER_CAR_LIST&token=" + token()).contains("\\\"pmoney\\\":\\\"0\\\""));
+
+		addToCart("3");
+		PayTask.setAnswer("9000");
+		PaySelectAct paid = open(new Intent(RuntimeEnvironment.getApplication(), PaySelectAct.class), PaySelectAct.class);
+		waitFor(() -> !text(paid, R.id.pay_ads).equals("请选择收货地址"));
+		click(paid, R.id.pay);
+		waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theEmptyCartBarSuggestsAProduct() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("TokenInfo", Context.MODE_PRIVATE).edit().clear().commit();
+		MainAct main = HomeTest.home();
+		click(main, R.id.main_shopping_car_select1);
+		SelectAct select = open(next(main), SelectAct.class);
+		waitFor(() -> !text(select, R.id.mmmm).isEmpty());
+		String first = text(select, R.id.mmmm);
+		click(select, R.id.sel_change);
+		assertNotEquals(first, text(select, R.id.mmmm));
+		String shown = text(select, R.id.mmmm);
+		click(select, R.id.sel_go);
+		DetailAct d = open(next(select), DetailAct.class);
+		waitFor(() -> shown.equals(text(d, R.id.det_name)));
+		click(select, R.id.sel_no);
+		assertTrue(select.isFinishing());
+	}
+}
