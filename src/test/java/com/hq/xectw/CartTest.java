@@ -88,8 +88,9 @@ public class CartTest {
 		ListView other = cart.findViewById(R.id.sc_list_other);
 		waitFor(() -> breakfast.getChildCount() == 1 && other.getChildCount() == 1);
 		breakfast.getChildAt(0).findViewById(R.id.sc_jia).performClick();
-		// the other list is emptied and told so at once, as the clicked one
-		assertEquals(0, other.getAdapter().getCount());
+		// the other list is emptied and told so at once, as the clicked one: no stale row stays
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, other.getChildCount());
 		waitFor(() -> "9.5".equals(text(cart, R.id.sc_moneys)));
 		assertEquals("3", text(cart, R.id.sc_nums));
 		waitFor(() -> other.getChildCount() == 1);
