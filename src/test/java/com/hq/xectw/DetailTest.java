@@ -54,15 +54,10 @@ public class DetailTest {
 	/** A comment on the product, made as a user would: order it, receive it, rate it. */
 	static void comment(String phone, String pid, String text) {
 		login(phone);
-		String t = token();
-		addToCart(pid);
-		String adid = post("action=USER_ADDRESS_ADD&token=" + t + "&content=x&receive=y&phone=z")
-				.replaceAll(".*\"msg\":\"(\\d+)\".*", "$1");
-		String aid = post("action=ACCOUNT_ADD&token=" + t + "&adid=" + adid)
-				.replaceAll(".*accountSet\\\\\":\\\\\"(\\d+).*", "$1");
+		String aid = placeOrder(pid);
 		Harness.notifyPaid(aid);
-		post("action=ACCOUNT_FINISH&token=" + t + "&aid=" + aid);
-		post("action=USER_REPLY_ADD&pid=" + pid + "&content=" + text + "&score=4&token=" + t + "&aid=" + aid);
+		post("action=ACCOUNT_FINISH&token=" + token() + "&aid=" + aid);
+		post("action=USER_REPLY_ADD&pid=" + pid + "&content=" + text + "&score=4&token=" + token() + "&aid=" + aid);
 	}
 
 	@Test

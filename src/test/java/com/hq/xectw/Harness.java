@@ -118,6 +118,18 @@ public class Harness {
 		post("action=USER_CAR_ADD&token=" + token() + "&pid=" + pid);
 	}
 
+	/** Orders the products for the logged-in user, as checkout does; gives the order's id. */
+	public static String placeOrder(String... pids) {
+		for (String pid : pids) {
+			addToCart(pid);
+		}
+		String adid = post("action=USER_ADDRESS_ADD&token=" + token()
+				+ "&content=文三街道学院路小区1幢1单元101室&receive=张三&phone=13900009999")
+				.replaceAll(".*\"msg\":\"(\\d+)\".*", "$1");
+		return post("action=ACCOUNT_ADD&token=" + token() + "&adid=" + adid)
+				.replaceAll(".*accountSet\\\\\":\\\\\"(\\d+).*", "$1");
+	}
+
 	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
