@@ -42,6 +42,7 @@ public class AddressTest {
 		AdsAct ads = Robolectric.buildActivity(AdsAct.class).setup().get();
 		ListView list = ads.findViewById(R.id.ads_listview);
 		waitFor(() -> list.getAdapter() != null && list.getChildCount() == rows);
+		settle();
 		return ads;
 	}
 

@@ -48,6 +48,7 @@ public class CartTest {
 		T cart = Robolectric.buildActivity(type).setup().get();
 		ListView other = cart.findViewById(R.id.sc_list_other);
 		waitFor(() -> other.getAdapter() != null);
+		settle();
 		return cart;
 	}
 

@@ -42,7 +42,7 @@ public class DetailTest {
 		DetailAct d = open(new Intent(RuntimeEnvironment.getApplication(), DetailAct.class).putExtra(extra, pid),
 				DetailAct.class);
 		waitFor(() -> !text(d, R.id.chakan).isEmpty());
-		waitFor(() -> true);
+		settle();
 		return d;
 	}
 

@@ -65,6 +65,23 @@ public class Harness {
 		}
 	}
 
+	/** Waits until no thread runs the app's code and the main looper has nothing left to do. */
+	public static void settle() {
+		waitFor(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t != Thread.currentThread() && t.isAlive()) {
+					for (StackTraceElement frame : t.getStackTrace()) {
+						if (frame.getClassName().startsWith("com.hq.xectw.ui")
+								|| frame.getClassName().startsWith("com.example.com.hq.xectw")) {
+							return false;
+						}
+					}
+				}
+			}
+			return shadowOf(Looper.getMainLooper()).isIdle();
+		});
+	}
+
 	/** Posts one form of the app's protocol to the stand-in and gives the reply. */
 	public static String post(String body) {
 		return post("/index.php/Home/Handle/index", body);

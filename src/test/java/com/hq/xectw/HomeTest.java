@@ -55,6 +55,7 @@ public class HomeTest {
 		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
 		ListView list = main.findViewById(R.id.lstv);
 		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		settle();
 		return main;
 	}
 

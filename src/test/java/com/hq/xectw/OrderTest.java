@@ -45,6 +45,7 @@ public class OrderTest {
 		PayDemoAct d = open(new Intent(RuntimeEnvironment.getApplication(), PayDemoAct.class).putExtra("order_id", aid),
 				PayDemoAct.class);
 		waitFor(() -> aid.equals(text(d, R.id.order_a_id)));
+		settle();
 		return d;
 	}
 

@@ -48,6 +48,7 @@ public class ProfileTest {
 	static UserAct profile() {
 		UserAct user = Robolectric.buildActivity(UserAct.class).setup().get();
 		waitFor(() -> !text(user, R.id.user_phone).isEmpty());
+		settle();
 		return user;
 	}
 
