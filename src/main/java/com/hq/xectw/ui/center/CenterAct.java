@@ -56,23 +56,42 @@ public class CenterAct extends Activity {
 	};
 
 	/**
+	 * Posts one form to the server and gives its reply.
+	 */
+	static JSONObject post(String postData) throws Exception {
+		HttpRequest request = new HttpRequest();
+		request.setUrl(ConUrl.getUrl());
+		request.request(postData, "");
+		return new JSONObject(request.readData());
+	}
+
+	/**
+	 * The user's own data (USER_INFO) for the token, or null when the server refuses it.
+	 */
+	static JSONObject userInfo(String token) throws Exception {
+		JSONObject jsonObj = post("action=USER_INFO&token=" + token);
+		return jsonObj.getString("status").equals("200") ? new JSONObject(
+				jsonObj.getString("msg")) : null;
+	}
+
+	static CenterBean centerBean(JSONObject info) throws Exception {
+		CenterBean bean = new CenterBean();
+		bean.setU_HeadImg(info.getString("U_HeadImg"));
+		bean.setU_Nick(info.getString("U_Nick"));
+		bean.setU_Phone(info.getString("U_Phone"));
+		return bean;
+	}
+
+	/**
 	 * Asks for the user's own data with the stored token.
 	 */
 	Runnable info_Runnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
-				HttpRequest request = new HttpRequest();
-				request.setUrl(ConUrl.getUrl());
-				request.request("action=USER_INFO&token=" + userToken, "");
-				JSONObject jsonObj = new JSONObject(request.readData());
-				if (jsonObj.getString("status").equals("200")) {
-					JSONObject info = new JSONObject(jsonObj.getString("msg"));
-					CenterBean bean = new CenterBean();
-					bean.setU_HeadImg(info.getString("U_HeadImg"));
-					bean.setU_Nick(info.getString("U_Nick"));
-					bean.setU_Phone(info.getString("U_Phone"));
-					centerBean = bean;
+				JSONObject info = userInfo(userToken);
+				if (info != null) {
+					centerBean = centerBean(info);
 					mHandler.sendEmptyMessage(INFO_SUCCESS);
 					return;
 				}

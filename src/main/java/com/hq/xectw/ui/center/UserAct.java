@@ -17,10 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.com.hq.xectw.HttpRequest;
 import com.example.com.hq.xectw.R;
 import com.hq.xectw.Bean.CenterBean;
-import com.hq.xectw.Tools.ConUrl;
 import com.hq.xectw.Tools.StreamTool;
 import com.hq.xectw.date.util.DateScollViewUtil;
 import com.hq.xectw.image.AsyncImageView2;
@@ -80,31 +78,16 @@ public class UserAct extends Activity {
 		}
 	};
 
-	/**
-	 * Posts one form to the server and gives its reply.
-	 */
-	private JSONObject post(String postData) throws Exception {
-		HttpRequest request = new HttpRequest();
-		request.setUrl(ConUrl.getUrl());
-		request.request(postData, "");
-		return new JSONObject(request.readData());
-	}
-
 	Runnable info_Runnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
-				JSONObject jsonObj = post("action=USER_INFO&token=" + userToken);
-				if (jsonObj.getString("status").equals("200")) {
-					JSONObject info = new JSONObject(jsonObj.getString("msg"));
-					CenterBean bean = new CenterBean();
-					bean.setU_HeadImg(info.getString("U_HeadImg"));
-					bean.setU_Nick(info.getString("U_Nick"));
-					bean.setU_Phone(info.getString("U_Phone"));
+				JSONObject info = CenterAct.userInfo(userToken);
+				if (info != null) {
 					email = info.getString("U_Email");
 					sex = info.getString("U_Sex");
 					birthday = info.getString("U_Birthday");
-					centerBean = bean;
+					centerBean = CenterAct.centerBean(info);
 					mHandler.sendEmptyMessage(INFO_SUCCESS);
 				}
 			} catch (Exception e) {
@@ -121,7 +104,7 @@ public class UserAct extends Activity {
 			@Override
 			public void run() {
 				try {
-					JSONObject jsonObj = post("action=USER_INFO_EDIT&token=" + userToken + fields);
+					JSONObject jsonObj = CenterAct.post("action=USER_INFO_EDIT&token=" + userToken + fields);
 					if (jsonObj.getString("status").equals("200")) {
 						mHandler.sendEmptyMessage(EDIT_SUCCESS);
 						return;
