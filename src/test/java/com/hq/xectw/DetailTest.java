@@ -148,11 +148,18 @@ public class DetailTest {
 	@Test
 	public void aFavouriteIsAddedOnce() {
 		login("13900000031");
+		addToCart("6");
 		DetailAct d = detail("str_Pposition", "4");
 		click(d, R.id.det_collect);
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		click(d, R.id.det_collect);
 		waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+		// the refused favourite leaves a failed status behind; an add after it still counts once
+		click(d, R.id.jia);
+		waitFor(() -> "12".equals(text(d, R.id.det_shopcar_money)));
+		settle();
+		assertEquals("2", text(d, R.id.det_shopcar_num));
+		assertEquals("1", text(d, R.id.det_num));
 	}
 
 	@Test
