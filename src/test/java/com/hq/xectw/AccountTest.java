@@ -43,15 +43,6 @@ public class AccountTest {
 		logout();
 	}
 
-	static void logout() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("TokenInfo", Context.MODE_PRIVATE).edit().clear().commit();
-	}
-
-	static String started(android.app.Activity a) {
-		Intent i = next(a);
-		return i == null ? null : i.getComponent().getClassName();
-	}
-
 	static LoginAct tryLogin(String phone, String password) {
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		type(login, R.id.login_phonenum, phone);

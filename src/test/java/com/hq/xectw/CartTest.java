@@ -205,7 +205,7 @@ public class CartTest {
 
 	@Test
 	public void theEmptyCartBarSuggestsAProduct() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("TokenInfo", Context.MODE_PRIVATE).edit().clear().commit();
+		logout();
 		MainAct main = HomeTest.home();
 		click(main, R.id.main_shopping_car_select1);
 		SelectAct select = open(next(main), SelectAct.class);

@@ -46,11 +46,6 @@ public class DetailTest {
 		return d;
 	}
 
-	static String started(Activity a) {
-		Intent i = next(a);
-		return i == null ? null : i.getComponent().getClassName();
-	}
-
 	/** A comment on the product, made as a user would: order it, receive it, rate it. */
 	static void comment(String phone, String pid, String text) {
 		login(phone);
@@ -133,7 +128,7 @@ public class DetailTest {
 
 	@Test
 	public void withoutLoginTheCartAndFavouritesAskForLogin() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("TokenInfo", Context.MODE_PRIVATE).edit().clear().commit();
+		logout();
 		DetailAct d = detail("str_Pposition", "1");
 		click(d, R.id.jia);
 		assertEquals(NoLoginAct.class.getName(), started(d));

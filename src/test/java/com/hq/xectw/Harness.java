@@ -164,6 +164,17 @@ public class Harness {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** The class name of the activity that a started next, or null. */
+	public static String started(Activity a) {
+		Intent i = next(a);
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	/** Forgets the stored token, as a logged-out app has none. */
+	public static void logout() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("TokenInfo", Context.MODE_PRIVATE).edit().clear().commit();
+	}
+
 	public static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
