@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.example.com.hq.xectw.R;
 import com.hq.xectw.first.FirstAct;
 import com.hq.xectw.first.GuideAct;
 import com.hq.xectw.ui.main.MainAct;
+import com.hq.xectw.ui.main.SelectAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +138,17 @@ public class HomeTest {
 		login("13900000001");
 		MainAct empty = home();
 		waitFor(() -> empty.findViewById(R.id.main_shopping_car_select).getVisibility() == View.VISIBLE);
+		// the empty-cart bar lies over the cart bar and takes its taps
+		View bar = empty.findViewById(R.id.main_shopping_car);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
+		View root = empty.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(SelectAct.class.getName(), started(empty));
 		addToCart("1");
 		addToCart("1");
 		addToCart("5");
