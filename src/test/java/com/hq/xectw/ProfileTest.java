@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -66,7 +68,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void theWindowsAndTheDatePickerChangeTheFieldsAndSubmitStoresThem() {
+	public void theWindowsAndTheDatePickerChangeTheFieldsAndSubmitStoresThem() throws Exception {
 		login("13900000301");
 		UserAct user = profile();
 		assertEquals("用户0301", text(user, R.id.user_name));
@@ -103,13 +105,13 @@ public class ProfileTest {
 		SelectNameWindow names = open(next(user), SelectNameWindow.class);
 		type(names, R.id.user_name_select_edit, "小明");
 		click(names, R.id.user_name_select_yes);
-		UserAct renamed = open(next(names), UserAct.class);
-		waitFor(() -> !text(renamed, R.id.user_phone).isEmpty());
-		assertEquals("小明", text(renamed, R.id.user_name));
-		for (int id : new int[] { R.id.user_phone, R.id.user_email, R.id.user_sex, R.id.user_date_text }) {
-			type(renamed, id, text(user, id));
-		}
-		click(renamed, R.id.user_tijiao);
+		// the name comes back to the open profile, which keeps its other edits
+		Intent back = next(names);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, user.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+		ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(user, back);
+		assertEquals("小明", text(user, R.id.user_name));
+		assertEquals("me@example.com", text(user, R.id.user_email));
+		click(user, R.id.user_tijiao);
 		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		UserAct again = profile();

@@ -39,8 +39,7 @@ public class SelectNameWindow extends Activity {
                 String win_name = user_name_select_edit.getText().toString();
                 Intent intent = new Intent(SelectNameWindow.this, UserAct.class);
                 intent.putExtra("win_name", win_name);
-                // This screen stays on the back stack, since it is not finished after starting
-                // UserAct.
+                // UserAct is singleTask: the open profile takes the name and this screen is cleared.
                 startActivity(intent);
             }
         });

@@ -133,11 +133,6 @@ public class UserAct extends Activity {
 		user_sex = (TextView) findViewById(R.id.user_sex);
 		user_date_text = (TextView) findViewById(R.id.user_date_text);
 		userToken = getSharedPreferences("TokenInfo", MODE_PRIVATE).getString("userToken", "");
-		// A name typed in SelectNameWindow comes back in a new UserAct.
-		winName = getIntent().getStringExtra("win_name");
-		if (winName != null) {
-			user_name.setText(winName);
-		}
 		new Thread(info_Runnable).start();
 
 		findViewById(R.id.user_back).setOnClickListener(new OnClickListener() {
@@ -238,6 +233,19 @@ public class UserAct extends Activity {
 				finish();
 			}
 		});
+	}
+
+	/**
+	 * UserAct is singleTask: a name typed in SelectNameWindow comes back to the open profile,
+	 * which keeps its other edits, and the window above it is cleared.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		winName = intent.getStringExtra("win_name");
+		if (winName != null) {
+			user_name.setText(winName);
+		}
 	}
 
 	private void show(PopupWindow popup) {
