@@ -209,15 +209,25 @@ public class DetailTest {
 		addToCart("5");
 		DetailAct d = detail("str_Pposition", "5");
 		waitFor(() -> "1".equals(text(d, R.id.det_num)));
-		click(d, R.id.det_shopping_car);
-		assertEquals(ShopCarAct2.class.getName(), shadowOf(d).getNextStartedActivityForResult().intent
-				.getComponent().getClassName());
 		click(d, R.id.det_shopcar_buy);
 		assertEquals(ScPayAct.class.getName(), started(d));
+		// the cart is emptied in the cart screen; back on the detail, its own counts follow
+		click(d, R.id.det_shopping_car);
+		Intent toCart = shadowOf(d).getNextStartedActivityForResult().intent;
+		ShopCarAct2 cart = open(toCart, ShopCarAct2.class);
+		ListView other = cart.findViewById(R.id.sc_list_other);
+		waitFor(() -> other.getChildCount() == 1);
+		other.getChildAt(0).findViewById(R.id.sco_item_delete_btn).performClick();
+		waitFor(() -> "0".equals(text(cart, R.id.sc_nums)));
+		click(cart, R.id.sc_title);
+		shadowOf(d).receiveResult(toCart, shadowOf(cart).getResultCode(), shadowOf(cart).getResultIntent());
+		waitFor(() -> "0".equals(text(d, R.id.det_num)));
+		click(d, R.id.det_shopcar_buy);
+		assertEquals("购物车没有商品", ShadowToast.getTextOfLatestToast());
 		// a login elsewhere ends this token: the next cart reply says so and buy asks for a login
 		post("action=USER_LOGIN_APP&phonenum=13900000051&password=secret");
 		click(d, R.id.jia);
-		waitFor(() -> "0".equals(text(d, R.id.det_shopcar_money)));
+		settle();
 		click(d, R.id.det_shopcar_buy);
 		assertEquals(NoLoginAct.class.getName(), started(d));
 	}

@@ -1610,7 +1610,8 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{	
 		// Matches the 2000 request from the cart button; data must be non-null with the three
-		// extras, or getExtras and equals throw.
+		// extras, or getExtras and equals throw. The cart is then loaded again, so that det_num
+		// and goodsNumber follow what was changed there.
 		if (requestCode == 2000 ) 
 		{
 	     	 Bundle  bundle = data.getExtras();
@@ -1627,6 +1628,10 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 	             det_shopcar_money.setText("0");
 	             fuwu.setText("0");
 			}
+			scBean1s.clear();
+			scBean2s.clear();
+			sc_Thread = new Thread(sc_Runnable);
+			sc_Thread.start();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
