@@ -108,6 +108,9 @@ public class AddressTest {
 		click(ads, R.id.ads_add);
 		Intent intent = next(ads);
 		assertEquals("AdsAct", intent.getStringExtra("from"));
+		// 小区 before a street asks for the street first
+		click(open(intent, AddAdsAct.class), R.id.add_ads_x);
+		waitFor(() -> ShadowToast.showedToast("请先选择上一级地址"));
 		AddAdsAct add = open(intent, AddAdsAct.class);
 		int[][] levels = { { R.id.add_ads_j, R.id.list_jie }, { R.id.add_ads_x, R.id.list_x },
 				{ R.id.add_ads_d1, R.id.list_d1 }, { R.id.add_ads_d2, R.id.list_d2 }, { R.id.add_ads_d3, R.id.list_d3 } };

@@ -1402,6 +1402,16 @@ protected void onCreate(Bundle savedInstanceState) {
 	private static final int X_SUCCESS = 0;
 	private static final int X_FAILURE = 1;
 
+	/**
+	 * Asks for the level above; the level runnables post it to the UI thread.
+	 */
+	Runnable aboveFirstRunnable = new Runnable() {
+		public void run() {
+			Toast.makeText(AddAdsAct.this, "请先选择上一级地址",
+					Toast.LENGTH_LONG).show();
+		}
+	};
+
 	Runnable xRunnable = new Runnable() {
 		public void run() {
 
@@ -1409,8 +1419,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				// j_id starts as "" and is set only by a click in list_jie. When it is still empty
 				// no request is made, and status keeps its earlier value.
 				if (j_id.equals("")) {
-					Toast.makeText(AddAdsAct.this, "请先选择上一级地址",
-							Toast.LENGTH_LONG).show();
+					runOnUiThread(aboveFirstRunnable);
 				} else {
 					xsubmit("action=ADDRESS_GET_CHILD&atid=" + j_id);
 				}
@@ -1596,8 +1605,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 			try {
 				if (x_id.equals("")) {
-					Toast.makeText(AddAdsAct.this, "请先选择上一级地址",
-							Toast.LENGTH_LONG).show();
+					runOnUiThread(aboveFirstRunnable);
 				} else {
 					d1submit("action=ADDRESS_GET_CHILD&atid=" + x_id);
 				}
@@ -1786,8 +1794,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 			try {
 				if (d1_id.equals("")) {
-					Toast.makeText(AddAdsAct.this, "请先选择上一级地址",
-							Toast.LENGTH_LONG).show();
+					runOnUiThread(aboveFirstRunnable);
 				} else {
 					d2submit("action=ADDRESS_GET_CHILD&atid=" + d1_id);
 				}
@@ -1973,8 +1980,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 			try {
 				if (d2_id.equals("")) {
-					Toast.makeText(AddAdsAct.this, "请先选择上一级地址",
-							Toast.LENGTH_LONG).show();
+					runOnUiThread(aboveFirstRunnable);
 				} else {
 					d3submit("action=ADDRESS_GET_CHILD&atid=" + d2_id);
 				}
