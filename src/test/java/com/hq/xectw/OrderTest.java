@@ -105,6 +105,7 @@ public class OrderTest {
 		waitFor(() -> post("action=ACCOUNT_GET_ONE&token=" + token() + "&aid=" + aid).contains("A_State\\\":\\\"-1"));
 		PayDemoAct cancelled = detail(aid);
 		assertEquals(View.VISIBLE, shown(cancelled, R.id.order_det_noorder));
+		assertEquals("已取消", text(cancelled, R.id.order_det_noorder));
 		assertEquals(View.GONE, shown(cancelled, R.id.order_det_right));
 	}
 
