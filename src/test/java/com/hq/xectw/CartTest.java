@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.com.hq.xectw.R;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,7 @@ public class CartTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void bothCartsListBothKindsWithTheirTotals() {
 		login("13900000101");
 		addToCart("1");
@@ -76,6 +80,22 @@ public class CartTest {
 			assertEquals("3", text(cart, R.id.sc_nums));
 			assertEquals("13", text(cart, R.id.sc_moneys));
 			assertEquals("4", text(cart, R.id.fuwu));
+			for (int list : new int[] { R.id.sc_list_breakfast, R.id.sc_list_other }) {
+				ListView shown = cart.findViewById(list);
+				waitFor(() -> shown.getChildCount() == 1);
+				whole(shown.getChildAt(0));
+			}
+		}
+	}
+
+	/** Each text of a shown row stands on one line. */
+	static void whole(View view) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				whole(((ViewGroup) view).getChildAt(i));
+			}
+		} else if (view instanceof TextView) {
+			assertEquals(((TextView) view).getText().toString(), 1, ((TextView) view).getLineCount());
 		}
 	}
 
