@@ -151,25 +151,13 @@ public class UserAct extends Activity {
 		findViewById(R.id.user_phone_select).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				show(new SelectPhoneWindow(UserAct.this, new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						user_phone.setText(typed(R.id.user_phone_select_edit));
-						window.dismiss();
-					}
-				}));
+				show(new SelectPhoneWindow(UserAct.this, typedInto(user_phone, R.id.user_phone_select_edit)));
 			}
 		});
 		findViewById(R.id.user_email_select).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				show(new SelectEmailWindow(UserAct.this, new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						user_email.setText(typed(R.id.user_email_select_edit));
-						window.dismiss();
-					}
-				}));
+				show(new SelectEmailWindow(UserAct.this, typedInto(user_email, R.id.user_email_select_edit)));
 			}
 		});
 		findViewById(R.id.user_sex_select).setOnClickListener(new OnClickListener() {
@@ -254,8 +242,17 @@ public class UserAct extends Activity {
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
-	private String typed(int editId) {
-		return ((EditText) window.getContentView().findViewById(editId)).getText().toString();
+	/**
+	 * Yes in a typing window: the text typed in editId goes into view and the window closes.
+	 */
+	private OnClickListener typedInto(final TextView view, final int editId) {
+		return new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				view.setText(((EditText) window.getContentView().findViewById(editId)).getText().toString());
+				window.dismiss();
+			}
+		};
 	}
 
 	/**
