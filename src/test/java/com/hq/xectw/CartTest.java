@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -130,6 +131,29 @@ public class CartTest {
 		assertEquals("0", text(cart, R.id.sc_nums));
 		click(cart, R.id.sc_shopcar_buy);
 		assertEquals("购物车没有商品", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedRequestShowsNoStaleCartAndBackAsksTwice() {
+		login("13900000107");
+		addToCart("3");
+		for (Class<? extends android.app.Activity> type : java.util.List.of(ShopCarAct.class, ShopCarAct2.class)) {
+			android.app.Activity cart = cart(type);
+			ListView breakfast = cart.findViewById(R.id.sc_list_breakfast);
+			waitFor(() -> breakfast.getChildCount() == 1);
+			cutOff();
+			breakfast.getChildAt(0).findViewById(R.id.sc_jia).performClick();
+			settle();
+			assertEquals("0", text(cart, R.id.sc_moneys));
+			assertEquals(0, breakfast.getAdapter().getCount());
+			Harness.serve();
+			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			cart.dispatchKeyEvent(back);
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次返回键退出"));
+			assertFalse(cart.isFinishing());
+			cart.dispatchKeyEvent(back);
+			assertTrue(cart.isFinishing());
+		}
 	}
 
 	@Test

@@ -46,6 +46,11 @@ public class Harness {
 		System.setProperty("xectw.server", backend.base());
 	}
 
+	/** Points the app at a port where nothing listens, so its requests fail. */
+	public static void cutOff() {
+		System.setProperty("xectw.server", "http://127.0.0.1:1");
+	}
+
 	/** Runs the main looper until the condition holds, for ten seconds at most. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -115,8 +115,7 @@ public class ShopCarAct extends Activity{
     private Thread sc_dec_all_Thread,sc_dec_all_Thread2;
     /**
      * Shared by all worker threads. Each request overwrites status and msg1, and the Runnables
-     * branch on status after their request returns. If a request throws before reaching the JSON,
-     * status keeps the value from the previous request.
+     * branch on status after their request returns. A request that throws empties status.
      */
     private String status="",msg1="",biz="",carlist="",pmoney="",smoney="";
     private String C_Pid="",C_Count="",C_PName="",C_PSell="",C_PPrice="",C_Id="",C_POriginType="",C_PHeadImg="",C_SName="";
@@ -131,15 +130,18 @@ public class ShopCarAct extends Activity{
     private String add_scount;
     /**
      * Connection of the most recent request. The get...ResponseInputStream helpers read from this
-     * field, so each submit method assigns it before it reads the reply.
+     * field, so each submit method assigns it before it reads the reply. The submit methods are
+     * synchronized, so one request at a time uses it.
      */
     HttpURLConnection mConnection;
     /**
-     * These lists only grow inside readData. Callers clear them before a reload, otherwise entries
-     * from the old and new responses appear twice.
+     * The rows that the adapters show. Only the main thread changes them: sc_handler puts in the
+     * rows of each load, which readData leaves in loadedBean1s and loadedBean2s.
      */
     private ArrayList<ScBean1> scBean1s=new ArrayList<ScBean1>();
     private  ArrayList<ScBean2> scBean2s=new ArrayList<ScBean2>();
+    private ArrayList<ScBean1> loadedBean1s;
+    private ArrayList<ScBean2> loadedBean2s;
     /**
      * The SUCCESS codes below are all 0 and the FAILURE codes are all 1. This is harmless only
      * because each pair is handled by its own Handler. Giving two of them to one Handler would
@@ -382,6 +384,10 @@ public class ShopCarAct extends Activity{
             switch (msg.what) {
                 case SC_SUCCESS:
                     stopProgressDialog();//关闭进度条
+                    scBean1s.clear();
+                    scBean1s.addAll(loadedBean1s);
+                    scBean2s.clear();
+                    scBean2s.addAll(loadedBean2s);
                     initView();
                     initView2();
                     //更新listview数据的状态
@@ -577,6 +583,7 @@ public class ShopCarAct extends Activity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status="";
             }
 
 
@@ -603,6 +610,7 @@ public class ShopCarAct extends Activity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status="";
             }
             if (status.equals("200")){
                 sc_add_Handler.obtainMessage(SC_ADD_SUCCESS).sendToTarget();
@@ -628,6 +636,7 @@ public class ShopCarAct extends Activity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status="";
             }
             if (status.equals("200")){
                 sc_dec_Handler.obtainMessage(SC_DEC_SUCCESS).sendToTarget();
@@ -652,6 +661,7 @@ public class ShopCarAct extends Activity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status="";
             }
 
             if (status.equals("200")){
@@ -676,6 +686,7 @@ public class ShopCarAct extends Activity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status="";
             }
 
             if (status.equals("200")){
@@ -701,6 +712,7 @@ public class ShopCarAct extends Activity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status="";
             }
 
             if (status.equals("200")){
@@ -724,6 +736,7 @@ public class ShopCarAct extends Activity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status="";
             }
 
             if (status.equals("200")){
@@ -1109,7 +1122,7 @@ public class ShopCarAct extends Activity{
      * then parses the reply into the shared fields. Each read and the connect have a 15-second
      * timeout.
      */
-    public void submit(String urlPath) throws Exception {
+    public synchronized void submit(String urlPath) throws Exception {
 
             URL url = new URL(ConUrl.getUrl());
 
@@ -1139,8 +1152,8 @@ public class ShopCarAct extends Activity{
     }
     /**
      * Reads the whole body and joins lines without separators. status and msg1 are set before msg
-     * is parsed, so a "200" reply whose msg is not a JSON object still counts as success in
-     * sc_Runnable, even though no rows are added.
+     * is parsed; a "200" reply whose msg is not a JSON object throws, and sc_Runnable counts it as
+     * a failure.
      */
     public String readData() throws Exception {
 
@@ -1173,8 +1186,9 @@ public class ShopCarAct extends Activity{
         JSONArray jsonObjs = new JSONArray(carlist);
 
 
-        // Every entry must have all nine keys. A missing key throws, and entries parsed before it
-        // stay in the lists.
+        // Every entry must have all nine keys. A missing key throws, and the load counts as failed.
+        ArrayList<ScBean1> rows1=new ArrayList<ScBean1>();
+        ArrayList<ScBean2> rows2=new ArrayList<ScBean2>();
         for (int x = 0; x < jsonObjs.length(); x++) {
             JSONObject jsonObjarry = (JSONObject) jsonObjs.opt(x);
 
@@ -1211,7 +1225,7 @@ public class ShopCarAct extends Activity{
                 scBean1.setC_PSell(C_PSell);
                 scBean1.setC_POriginType(C_POriginType);
                 scBean1.setC_SName(C_SName);
-                scBean1s.add(scBean1);
+                rows1.add(scBean1);
             }else if (type.equals("2")){
                 scBean2=new ScBean2();
                 scBean2.setC_Pid(C_Pid);
@@ -1223,11 +1237,13 @@ public class ShopCarAct extends Activity{
                 scBean2.setC_PSell(C_PSell);
                 scBean2.setC_POriginType(C_POriginType);
                 scBean2.setC_SName(C_SName);
-                scBean2s.add(scBean2);
+                rows2.add(scBean2);
             }
 
 
         }
+        loadedBean1s=rows1;
+        loadedBean2s=rows2;
 
         return data;
     }
@@ -1254,7 +1270,7 @@ public class ShopCarAct extends Activity{
     }
 
     /**购物车加**/
-    public void sc_addsubmit(String urlPath) throws Exception {
+    public synchronized void sc_addsubmit(String urlPath) throws Exception {
 
         URL url = new URL(ConUrl.getUrl());
 
@@ -1331,7 +1347,7 @@ public class ShopCarAct extends Activity{
     }
 
     /**购物车减**/
-    public void sc_decsubmit(String urlPath) throws Exception {
+    public synchronized void sc_decsubmit(String urlPath) throws Exception {
 
         URL url = new URL(ConUrl.getUrl());
 
@@ -1405,7 +1421,7 @@ public class ShopCarAct extends Activity{
         }
     }
     /**购物车加2**/
-    public void sc_addsubmit2(String urlPath) throws Exception {
+    public synchronized void sc_addsubmit2(String urlPath) throws Exception {
 
         URL url = new URL(ConUrl.getUrl());
 
@@ -1478,7 +1494,7 @@ public class ShopCarAct extends Activity{
     }
 
     /**购物车减2**/
-    public void sc_decsubmit2(String urlPath) throws Exception {
+    public synchronized void sc_decsubmit2(String urlPath) throws Exception {
 
         URL url = new URL(ConUrl.getUrl());
 
@@ -1548,7 +1564,7 @@ public class ShopCarAct extends Activity{
         }
     }
     /**购物车删除整条**/
-    public void sc_dec_all_submit(String urlPath) throws Exception {
+    public synchronized void sc_dec_all_submit(String urlPath) throws Exception {
 
         URL url = new URL(ConUrl.getUrl());
 
@@ -1576,8 +1592,8 @@ public class ShopCarAct extends Activity{
 
     }
     /**
-     * Parses the delete reply only to check that it is JSON, and does not update status or msg1.
-     * sc_dec_all_Runnable therefore branches on the status of an earlier request.
+     * Parses the delete reply and takes its status for sc_dec_all_Runnable's check. msg1 is not
+     * updated.
      */
     public String sc_dec_all_submitreadData() throws Exception {
 
@@ -1596,6 +1612,7 @@ public class ShopCarAct extends Activity{
         String data = builder.toString();
 
         JSONObject jsonObj = new JSONObject(data);
+        status=jsonObj.getString("status");
         System.out.println("早餐整条删除>>>>>"+data);
         if (is != null) {
             is.close();
@@ -1605,7 +1622,7 @@ public class ShopCarAct extends Activity{
         return data;
     }
     /**购物车删除整条2**/
-    public void sc_dec_all_submit2(String urlPath) throws Exception {
+    public synchronized void sc_dec_all_submit2(String urlPath) throws Exception {
 
         URL url = new URL(ConUrl.getUrl());
 
@@ -1649,6 +1666,7 @@ public class ShopCarAct extends Activity{
         String data = builder.toString();
 
         JSONObject jsonObj = new JSONObject(data);
+        status=jsonObj.getString("status");
         System.out.println("生鲜整条删除>>>>>"+data);
         if (is != null) {
             is.close();
@@ -1661,12 +1679,13 @@ public class ShopCarAct extends Activity{
     long exitTime = 0;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed and never closes the screen normally. Only a second press within 10 ms
-        // of the first finishes and opens the home screen. Any other key is passed on.
+        // Back is consumed. A second press within 2000 ms of the first finishes and opens the home
+        // screen; a slower one shows the hint. Any other key is passed on.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
-            if (System.currentTimeMillis() - exitTime > 10) {
+            if (System.currentTimeMillis() - exitTime > 2000) {
                 String exitInfo = getResources().getString(R.string.app_name);
+                Toast.makeText(this, "再按一次返回键退出" + exitInfo, Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
             } else {
                 finish();

@@ -115,11 +115,13 @@ public class ShopCarAct2 extends Activity{
 	private ScBean1 scBean1;
 	private ScBean2 scBean2;
 	/**
-	 * These two lists are only ever appended to by readData, so they must be cleared before each
-	 * reload or every row appears twice.
+	 * The rows that the adapters show. Only the main thread changes them: sc_handler puts in the
+	 * rows of each load, which readData leaves in loadedBean1s and loadedBean2s.
 	 */
 	private ArrayList<ScBean1> scBean1s = new ArrayList<ScBean1>();
 	private ArrayList<ScBean2> scBean2s = new ArrayList<ScBean2>();
+	private ArrayList<ScBean1> loadedBean1s;
+	private ArrayList<ScBean2> loadedBean2s;
 	private Thread sc_Thread,sc_add_Thread,sc_dec_Thread,sc_dec_all_Thread;
 	/**
 	 * All the success codes are 0 and all the failure codes are 1. Each Handler below tells
@@ -138,8 +140,8 @@ public class ShopCarAct2 extends Activity{
 	private String scadd_position, zc_cid,scdec_position,sx_cid;
 	int i_scadd_position,i_scdec_position;
 	/**
-	 * Last connection opened by any submit method. The readers pull their stream from this field,
-	 * so a request started on another thread in between would be read instead.
+	 * Last connection opened by any submit method. The readers pull their stream from this field;
+	 * the submit methods are synchronized, so one request at a time uses it.
 	 */
 	HttpURLConnection mConnection;
 	private static final int SC_ADD_SUCCESS2 = 0;
@@ -391,6 +393,10 @@ public class ShopCarAct2 extends Activity{
 				stopProgressDialog();
 				// A new adapter is created on every successful load, replacing the one whose
 				// notifyDataSetChanged the other handlers call.
+				scBean1s.clear();
+				scBean1s.addAll(loadedBean1s);
+				scBean2s.clear();
+				scBean2s.addAll(loadedBean2s);
 				initView();
 				initView2();
 				sc_moneys.setText(pmoney);
@@ -530,13 +536,14 @@ public class ShopCarAct2 extends Activity{
 		Runnable sc_Runnable = new Runnable() {
 			@Override
 			public void run() {
-				// Any exception from the request or from parsing lands here. status then still
-				// holds the previous response's value, which decides the branch below.
+				// Any exception from the request or from parsing lands here and counts as a
+				// failure below.
 				try {
 					// ///////////////////网络请求//////////////////////
 				  	submit("action=USER_CAR_LIST&token="+userToken);
 			    	} catch (Exception e) {
 			    		e.printStackTrace();
+			    		status = "";
 						// The dialog is dismissed from this worker thread only on the exception
 						// path. On success, sc_handler dismisses it on the main thread.
 						stopProgressDialog();
@@ -559,6 +566,7 @@ public class ShopCarAct2 extends Activity{
 					sc_addsubmit("action=USER_CAR_ADD&token="+userToken+"&pid="+i_scadd_position);
 				} catch (Exception e) {
 					e.printStackTrace();
+					status = "";
 				}
 				if (status.equals("200")) {
 					sc_add_Handler.obtainMessage(SC_ADD_SUCCESS).sendToTarget();
@@ -577,6 +585,7 @@ public class ShopCarAct2 extends Activity{
 					sc_decsubmit("action=USER_CAR_DEC&token="+userToken+"&pid="+i_scadd_position);
 				} catch (Exception e) {
 					e.printStackTrace();
+					status = "";
 				}
 				if (status.equals("200")) {
 					sc_dec_Handler.obtainMessage(SC_DEC_SUCCESS).sendToTarget();
@@ -594,6 +603,7 @@ public class ShopCarAct2 extends Activity{
 					sc_addsubmit2("action=USER_CAR_ADD&token="+userToken+"&pid="+i_scdec_position);
 				} catch (Exception e) {
 					e.printStackTrace();
+					status = "";
 				}
 				if (status.equals("200")) {
 					sc_add_Handler2.obtainMessage(SC_ADD_SUCCESS2).sendToTarget();
@@ -612,6 +622,7 @@ public class ShopCarAct2 extends Activity{
 					sc_decsubmit2("action=USER_CAR_DEC&token="+userToken+"&pid="+scdec_position);
 				} catch (Exception e) {
 					e.printStackTrace();
+					status = "";
 				}
 				if (status.equals("200")) {
 					sc_dec_Handler2.obtainMessage(SC_DEC_SUCCESS2).sendToTarget();
@@ -629,6 +640,7 @@ public class ShopCarAct2 extends Activity{
 					sc_dec_all_submit("action=USER_CAR_DEL&token="+userToken+"&cid="+zc_cid);
 				} catch (Exception e) {
 					e.printStackTrace();
+					status = "";
 				}
 				if (status.equals("200")) {
 					sc_dec_all_Handler.obtainMessage(SC_DEC_ALL_SUCCESS).sendToTarget();
@@ -645,6 +657,7 @@ public class ShopCarAct2 extends Activity{
 					sc_dec_all_submit2("action=USER_CAR_DEL&token="+userToken+"&cid="+sx_cid);
 				} catch (Exception e) {
 					e.printStackTrace();
+					status = "";
 				}
 				if (status.equals("200")) {
 					sc_dec_all_Handler2.obtainMessage(SC_DEC_ALL_SUCCESS2).sendToTarget();
@@ -657,7 +670,7 @@ public class ShopCarAct2 extends Activity{
 		 * Posts form data to ConUrl and parses the cart list into the bean lists. The body is
 		 * written before connect(), which writing to the output stream already implies.
 		 */
-		public void submit(String postData) throws Exception
+		public synchronized void submit(String postData) throws Exception
 	    {
 	        //建立连接
 	        URL url=new URL(ConUrl.getUrl());
@@ -689,7 +702,8 @@ public class ShopCarAct2 extends Activity{
 	   }
 		/**
 		 * Expects {"status":..,"msg":"{...}"}, where msg is itself a JSON string holding carlist,
-		 * pmoney and smoney. A missing key throws JSONException, leaving status as already set.
+		 * pmoney and smoney. A missing key throws JSONException, which the runnable counts as a
+		 * failure.
 		 */
 		public String readData() throws Exception {
 			String data;
@@ -707,8 +721,6 @@ public class ShopCarAct2 extends Activity{
 			}
 			data = builder.toString();
 			JSONObject jsonObj = new JSONObject(data);
-			// status is assigned before the nested parsing, so a response that fails later still
-			// leaves its own status for the runnable to check.
 			status = jsonObj.getString("status");
 			msg1 = jsonObj.getString("msg");
 			JSONObject jsonObj2 = new JSONObject(msg1);
@@ -716,8 +728,10 @@ public class ShopCarAct2 extends Activity{
 			pmoney = jsonObj2.getString("pmoney");
 			smoney = jsonObj2.getString("smoney");
 			JSONArray jsonObjs = new JSONArray(carlist);
-			// Each item is appended to the existing lists. Types other than "1" and "2" are
+			// The rows go to new lists, which sc_handler shows. Types other than "1" and "2" are
 			// dropped.
+			ArrayList<ScBean1> rows1 = new ArrayList<ScBean1>();
+			ArrayList<ScBean2> rows2 = new ArrayList<ScBean2>();
 			for (int x = 0; x < jsonObjs.length(); x++) {
 				JSONObject jsonObjarry = (JSONObject) jsonObjs.opt(x);
 				C_Pid= jsonObjarry.getString("C_Pid");
@@ -741,7 +755,7 @@ public class ShopCarAct2 extends Activity{
 					scBean1.setC_PSell(C_PSell);
 					scBean1.setC_POriginType(C_POriginType);
 					scBean1.setC_SName(C_SName);
-					scBean1s.add(scBean1);
+					rows1.add(scBean1);
 				}
 				if(type.equals("2")){
 					scBean2 = new ScBean2();
@@ -754,9 +768,11 @@ public class ShopCarAct2 extends Activity{
 					scBean2.setC_PSell(C_PSell);
 					scBean2.setC_POriginType(C_POriginType);
 					scBean2.setC_SName(C_SName);
-					scBean2s.add(scBean2);
+					rows2.add(scBean2);
 				}
 			}
+			loadedBean1s = rows1;
+			loadedBean2s = rows2;
 			return data;
 		}
 		/**
@@ -775,7 +791,7 @@ public class ShopCarAct2 extends Activity{
 			return is;
 
 		}
-		public void sc_addsubmit(String postData) throws Exception
+		public synchronized void sc_addsubmit(String postData) throws Exception
 	    {
 	        //建立连接
 	        URL url=new URL(ConUrl.getUrl());
@@ -840,7 +856,7 @@ public class ShopCarAct2 extends Activity{
 			return sc_addis;
 
 		}
-		public void sc_decsubmit(String postData) throws Exception
+		public synchronized void sc_decsubmit(String postData) throws Exception
 	    {
 	        //建立连接
 	        URL url=new URL(ConUrl.getUrl());
@@ -902,7 +918,7 @@ public class ShopCarAct2 extends Activity{
 			return sc_decis;
 
 		}
-		public void sc_addsubmit2(String postData) throws Exception
+		public synchronized void sc_addsubmit2(String postData) throws Exception
 	    {
 	        //建立连接
 	        URL url=new URL(ConUrl.getUrl());
@@ -963,7 +979,7 @@ public class ShopCarAct2 extends Activity{
 			return sc_addis;
 
 		}
-		public void sc_decsubmit2(String postData) throws Exception
+		public synchronized void sc_decsubmit2(String postData) throws Exception
 	    {
 	        //建立连接
 	        URL url=new URL(ConUrl.getUrl());
@@ -1025,7 +1041,7 @@ public class ShopCarAct2 extends Activity{
 
 		}
 		//早餐整条删除
-		public void sc_dec_all_submit(String postData) throws Exception
+		public synchronized void sc_dec_all_submit(String postData) throws Exception
 	    {
 	        //建立连接
 	        URL url=new URL(ConUrl.getUrl());
@@ -1052,8 +1068,7 @@ public class ShopCarAct2 extends Activity{
 	        sc_dec_all_submitreadData();
 	   }
 		/**
-		 * Parses the delete response only to check that it is valid JSON. status is not set here,
-		 * so the runnable's check sees the value from the previous response.
+		 * Parses the delete response and takes its status for the runnable's check.
 		 */
 		public String sc_dec_all_submitreadData() throws Exception {
 			String data;
@@ -1069,6 +1084,7 @@ public class ShopCarAct2 extends Activity{
 			}
 			data = decbuilder.toString();
 			JSONObject jsonObj = new JSONObject(data);
+			status = jsonObj.getString("status");
 			System.out.println("早餐整条删除>>>>>"+data);
 			if(sc_decis != null){
 				sc_decis.close();
@@ -1076,7 +1092,7 @@ public class ShopCarAct2 extends Activity{
 			return data;
 		}
 		//生鲜整条删除
-		public void sc_dec_all_submit2(String postData) throws Exception
+		public synchronized void sc_dec_all_submit2(String postData) throws Exception
 	    {
 	        //建立连接
 	        URL url=new URL(ConUrl.getUrl());
@@ -1116,6 +1132,7 @@ public class ShopCarAct2 extends Activity{
 			}
 			data = decbuilder.toString();
 			JSONObject jsonObj = new JSONObject(data);
+			status = jsonObj.getString("status");
 			System.out.println("生鲜整条删除>>>>>"+data);
 			if(sc_decis != null){
 				sc_decis.close();
@@ -1128,11 +1145,10 @@ public class ShopCarAct2 extends Activity{
 		  public boolean onKeyDown(int keyCode, KeyEvent event) {
 		    if (keyCode == KeyEvent.KEYCODE_BACK
 		        && event.getRepeatCount() == 0) {
-		      // The window is 10 ms, so in practice the first branch almost always runs and back
-		      // is consumed without leaving the screen.
-		      if ((System.currentTimeMillis() - exitTime) > 10) {
-		        // The result of this call is discarded.
-		        getResources().getString(R.string.app_name);
+		      // A second back press within 2000 ms leaves; a slower one shows the hint again.
+		      if ((System.currentTimeMillis() - exitTime) > 2000) {
+		        Toast.makeText(this, "再按一次返回键退出" + getResources().getString(R.string.app_name),
+		            Toast.LENGTH_SHORT).show();
 		        exitTime = System.currentTimeMillis();
 		      } else {
 		        finish();
