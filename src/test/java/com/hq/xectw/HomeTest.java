@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -124,6 +126,29 @@ public class HomeTest {
 		waitFor(() -> "鲜肉包子".equals(row(list, 0, R.id.pro_item_name)));
 		assertEquals("中式早点", groups.getExpandableListAdapter().getGroup(0));
 		assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void failedLoadsAreToldAndTheMenuLoadsAgain() {
+		cutOff();
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+		settle();
+		Harness.serve();
+		pick(main, 1);
+		ListView list = main.findViewById(R.id.lstv);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4 && list.getChildCount() > 0);
+		// a plain back from the detail brings no result intent
+		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+		Intent toDetail = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(toDetail, android.app.Activity.RESULT_CANCELED, null);
+		ExpandableListView groups = main.findViewById(R.id.pro_grouplist_left);
+		groups.expandGroup(0);
+		waitFor(() -> groups.getChildCount() > 1);
+		cutOff();
+		groups.performItemClick(groups.getChildAt(1), 1, groups.getItemIdAtPosition(1));
+		settle();
+		assertEquals("抱歉，当前分类下暂无相关产品", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static void pick(MainAct main, int item) {

@@ -199,6 +199,9 @@ public class MainAct extends Activity {
 	private ArrayList<Father> fathers = new ArrayList<Father>();
 	private ArrayList<Child> childs = new ArrayList<Child>();
 	private ArrayList<ProBean> proBeans = new ArrayList<ProBean>();
+	// The lists of the last reply; the handlers put them into fathers and proBeans on the main thread.
+	private ArrayList<Father> loadedFathers;
+	private ArrayList<ProBean> loadedProBeans;
 
 	List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
@@ -211,6 +214,9 @@ public class MainAct extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MAIN_SUCCESS:
+				fathers.clear();
+				fathers.addAll(loadedFathers);
+				Exadapter.notifyDataSetChanged();
 				for (int i = 0; i < fathers.size(); i++) {
 					// 定义装载组元素名称键值对的映射对象
 					Map<String, String> curGroupMap = new HashMap<String, String>();
@@ -260,8 +266,10 @@ public class MainAct extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case PRO_SUCCESS:
-				// initView builds a new MainAdapter from proBeans, which the worker thread filled
-				// before this message was sent.
+				// initView builds a new MainAdapter from proBeans, which takes the rows that the
+				// worker thread read before this message was sent.
+				proBeans.clear();
+				proBeans.addAll(loadedProBeans);
 				initView();
 				stopProgressDialog();
 				// A category request leaves mmm at 0, so its name stays as the title; the
@@ -372,6 +380,9 @@ public class MainAct extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHENGXIAN_SUCCESS:
+				fathers.clear();
+				fathers.addAll(loadedFathers);
+				Exadapter.notifyDataSetChanged();
 				pro_Thread = new Thread(pro_Runnable);
 				pro_Thread.start();
 
@@ -414,7 +425,7 @@ public class MainAct extends Activity {
 
 	/**
 	 * All four runnables write the shared field status and then read it. A request that throws
-	 * before parsing leaves the previous value, so the outcome can reflect an earlier reply.
+	 * empties it, so it counts as a failure.
 	 */
 	Runnable main_Runnable = new Runnable() {
 
@@ -426,6 +437,7 @@ public class MainAct extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 
 			if (status.equals("200")) {
@@ -462,8 +474,7 @@ public class MainAct extends Activity {
 					mmm = 1;
 				}
 
-				// This check sits inside the try. If Prosubmit throws, no message is sent and the
-				// progress dialog stays open.
+				// This check sits inside the try. If Prosubmit throws, the catch sends the failure.
 				if (status.equals("200")) {
 					pro_handler.sendEmptyMessage(PRO_SUCCESS);
 				} else {
@@ -472,6 +483,8 @@ public class MainAct extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
+				pro_handler.sendEmptyMessage(PRO_FAILURE);
 			}
 
 		}
@@ -488,6 +501,7 @@ public class MainAct extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 
 			if (status.equals("200")) {
@@ -508,6 +522,7 @@ public class MainAct extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 
 			if (status.equals("200")) {
@@ -592,7 +607,9 @@ public class MainAct extends Activity {
 						
 						// mainAdapter is created in initView. It is only set after the first
 						// product reply has arrived.
-						mainAdapter.notifyDataSetChanged();
+						if (mainAdapter != null) {
+							mainAdapter.notifyDataSetChanged();
+						}
 
 						startProgressDialog();
 
@@ -804,7 +821,9 @@ public class MainAct extends Activity {
 						scBean2s.clear();
 						
 						Exadapter.notifyDataSetChanged();
-						mainAdapter.notifyDataSetChanged();
+						if (mainAdapter != null) {
+							mainAdapter.notifyDataSetChanged();
+						}
 						main_pro_title.setText("全部");
 
 						startProgressDialog();
@@ -829,7 +848,9 @@ public class MainAct extends Activity {
 						scBean2s.clear();
 						
 						Exadapter.notifyDataSetChanged();
-						mainAdapter.notifyDataSetChanged();
+						if (mainAdapter != null) {
+							mainAdapter.notifyDataSetChanged();
+						}
 						main_pro_title.setText("全部");
 						startProgressDialog();
 						// Mode 2 goes through shengxian_Runnable, which requests fresh-food
@@ -859,7 +880,7 @@ public class MainAct extends Activity {
 	 * Sends the form body, then parses categories into fathers. It runs on a worker thread and
 	 * throws on network or URL failure.
 	 */
-	public void submit(String postData) throws Exception {
+	public synchronized void submit(String postData) throws Exception {
 
 		String url1 = ConUrl.getUrl();
 		URL url = new URL(url1);
@@ -929,6 +950,7 @@ public class MainAct extends Activity {
 			msg = jsonObj.getString("msg");
 
 			jsonObjs = new JSONArray(msg);
+			ArrayList<Father> rows = new ArrayList<Father>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
 				JSONObject jsonObject = (JSONObject) jsonObjs.opt(i);
 
@@ -939,6 +961,7 @@ public class MainAct extends Activity {
 				father.setId(id);
 				father.setTitle(title);
 				c1 = jsonObject.getString("content");
+				childs = new ArrayList<Child>();
 
 				JSONArray jsonArray = new JSONArray(c1);
 				int length = jsonArray.length();
@@ -965,11 +988,13 @@ public class MainAct extends Activity {
 
 				father.setChilds(childs);
 
-				fathers.add(father);
+				rows.add(father);
 
 			}
+			loadedFathers = rows;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			status = "";
 		}
 	}
 
@@ -998,7 +1023,7 @@ public class MainAct extends Activity {
 	 * @throws Exception
 	 */
 
-	public void Prosubmit(String postData) throws Exception {
+	public synchronized void Prosubmit(String postData) throws Exception {
 
 		String url2 = ConUrl.getUrl();
 		URL url = new URL(url2);
@@ -1049,9 +1074,10 @@ public class MainAct extends Activity {
 		status = jsonObj.getString("status");
 		msg = jsonObj.getString("msg");
 
-		// msg must be an array string of products. A missing key throws, which ends the loop and
-		// the runnable without sending a handler message.
+		// msg must be an array string of products. A missing key throws, which pro_Runnable
+		// counts as a failure.
 		jsonObjs = new JSONArray(msg);
+		ArrayList<ProBean> rows = new ArrayList<ProBean>();
 
 		for (x = 0; x < jsonObjs.length(); x++) {
 			jsonObjarry = (JSONObject) jsonObjs.opt(x);
@@ -1071,8 +1097,9 @@ public class MainAct extends Activity {
 			proBean.setMain_P_Name(P_Name);
 			proBean.setMain_P_Id(P_Id);
 			proBean.setMain_P_StoreName(P_StoreName);
-			proBeans.add(proBean);
+			rows.add(proBean);
 		}
+		loadedProBeans = rows;
 		return data;
 
 	}
@@ -1178,7 +1205,7 @@ public class MainAct extends Activity {
 	 *              3.网络链接异常 Exception
 	 * @throws Exception
 	 */
-	public void sc_submit(String postData) throws Exception {
+	public synchronized void sc_submit(String postData) throws Exception {
 
 		String url1 = ConUrl.getUrl();
 		URL url = new URL(url1);
@@ -1306,7 +1333,7 @@ public class MainAct extends Activity {
 	 * @description 抛出错误 1.请求总地址格式错误 MalformedURLException 2.访问请求地址错误
 	 *              FileNotFoundException 3.网络异常 IOException
 	 */
-	public void shengxiansubmit(String postData) throws Exception {
+	public synchronized void shengxiansubmit(String postData) throws Exception {
 
 		String url1 = ConUrl.getUrl();
 		URL url = new URL(url1);
@@ -1371,6 +1398,7 @@ public class MainAct extends Activity {
 			msg = jsonObj.getString("msg");
 
 			jsonObjs = new JSONArray(msg);
+			ArrayList<Father> rows = new ArrayList<Father>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
 				JSONObject jsonObject = (JSONObject) jsonObjs.opt(i);
 
@@ -1381,6 +1409,7 @@ public class MainAct extends Activity {
 				father.setId(id);
 				father.setTitle(title);
 				c1 = jsonObject.getString("content");
+				childs = new ArrayList<Child>();
 
 				JSONArray jsonArray = new JSONArray(c1);
 				int length = jsonArray.length();
@@ -1407,11 +1436,13 @@ public class MainAct extends Activity {
 
 				father.setChilds(childs);
 
-				fathers.add(father);
+				rows.add(father);
 
 			}
+			loadedFathers = rows;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			status = "";
 		}
 	}
 
@@ -1495,13 +1526,13 @@ public class MainAct extends Activity {
 	
 	/**
 	 * Both request codes expect extras det_shopcar_nums, det_shopcar_moneys and fuwu. A result
-	 * with no Intent, for example after a plain back press, makes data null here.
+	 * with no Intent, for example after a plain back press, changes nothing.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		
-		if (requestCode == 1000) {
+		if (requestCode == 1000 && data != null) {
 			main_shopping_car.setVisibility(0);
 			main_shopping_car_select.setVisibility(8);
 			String a =  data.getExtras().getString("det_shopcar_nums");
@@ -1519,7 +1550,7 @@ public class MainAct extends Activity {
 				main_shopping_car.setVisibility(8);
 			}
 		}
-		else if (requestCode == 1001) {
+		else if (requestCode == 1001 && data != null) {
 			main_shopping_car.setVisibility(0);
 			main_shopping_car_select.setVisibility(8);
 			String a =  data.getExtras().getString("det_shopcar_nums");
