@@ -124,6 +124,10 @@ public class DetailTest {
 		waitFor(() -> "8".equals(text(d, R.id.det_shopcar_money)));
 		assertEquals("0", text(d, R.id.det_num));
 		assertEquals("1", text(d, R.id.det_shopcar_num));
+		// a remove that the server refuses, as for a login ended elsewhere, asks for login
+		post("action=USER_LOGIN_APP&phonenum=13900000021&password=secret");
+		click(d, R.id.jian);
+		waitFor(() -> NoLoginAct.class.getName().equals(started(d)));
 	}
 
 	@Test

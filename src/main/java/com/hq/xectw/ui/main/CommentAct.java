@@ -126,6 +126,12 @@ public class CommentAct extends Activity {
 	}
 	Timer timer = new Timer();
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	public void submit(String postData) throws Exception {
 		// HTTP请求
 

@@ -158,8 +158,10 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 			{
 				case SUCCESS:		
 					stopProgressDialog();
-					// The gallery is built from imgBeans, which readData filled from P_ImgSet
-					// before this message was posted.
+					// The gallery is built from imgBeans, which takes the images that readData read
+					// from P_ImgSet before this message was posted.
+					imgBeans.clear();
+					imgBeans.addAll(loadedImgBeans);
 					imginitView();
 
 					det_price.setText(P_Price);
@@ -890,9 +892,9 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 					submit("action=INDEX_ONEPRODUCT_APP&pid="+i_det_Pposition);
 				} catch (Exception e) {
 					e.printStackTrace();
+					status = "";
 				}
-				// If submit throws before parsing, status keeps its value from the previous
-				// request, and that value picks the message.
+				// A request that throws empties status, so it counts as a failure.
 				if(status.equals("200")){
 					mHandler.obtainMessage(SUCCESS).sendToTarget();
 				}else{
@@ -910,9 +912,10 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 					det_collectsubmit("action=USER_FAVORITE_ADD&pid="+i_det_Pposition + "&token=" + userToken);
 				} catch (Exception e) {	
 					e.printStackTrace();
+					biz = "";
 				}
-				// Any other biz value, including one from a failed request, sends no message, so
-				// nothing is shown.
+				// Any other biz value, including the empty one of a failed request, sends no
+				// message, so nothing is shown.
 				if(biz.equals("Success_AddFavorite")){
 					det_Handler.obtainMessage(DET_SUCCESS).sendToTarget();
 				}else if(biz.equals("Fobidden_AddFavorite_REPEAT")){
@@ -930,6 +933,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 				  det_addsubmit("action=USER_CAR_ADD&token=" + userToken +"&pid=" + i_det_Pposition);
 			  } catch (Exception e) {
 			  e.printStackTrace();
+			  status = "";
 			  }
 			  if(status.equals("200")){
 				  det_add_Handler.obtainMessage(DET_ADD_SUCCESS).sendToTarget();
@@ -948,6 +952,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 				  det_decsubmit("action=USER_CAR_DEC&token=" + userToken +"&pid=" + i_det_Pposition);
 			  } catch (Exception e) {		
 				  e.printStackTrace();
+				  status = "";
 			  }
 			  if(status.equals("200")){
 				  det_dec_Handler.obtainMessage(DET_DEC_SUCCESS).sendToTarget();
@@ -967,6 +972,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 					System.out.println("action=USER_CAR_LIST");
 				} catch (Exception e) {
 					e.printStackTrace();
+					status = "";
 				}
 				if(status.equals("200")){
 					sc_Handler.obtainMessage(SC_SUCCESS).sendToTarget();
@@ -990,6 +996,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 					com_submit("action=INDEX_REPLY_LIST&pid="+i_det_Pposition +"&startid=0&count=1000");
 				} catch (Exception e) {
 					e.printStackTrace();
+					status = "";
 				}
 				if(status.equals("200")){
 					com_Handler.obtainMessage(COM_SUCCESS).sendToTarget();
@@ -1009,7 +1016,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 	 * Posts form data to ConUrl's address and parses the product detail from the reply into the P_
 	 * fields and imgBeans.
 	 */
-	public void submit(String postData) throws Exception 
+	public synchronized void submit(String postData) throws Exception 
 	{	
 		URL url = new URL(ConUrl.getUrl());	
 		HttpURLConnection connection = (HttpURLConnection) url				
@@ -1076,15 +1083,17 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 	    P_TypeName= jsonObjarry.getString("P_TypeName");
 	    P_StoreName = jsonObjarry.getString("P_StoreName");
 				
-		// Each entry of P_ImgSet adds one image path, appended after any already in imgBeans.
+		// Each entry of P_ImgSet adds one image path to a new list, which mHandler shows.
 		JSONArray jsonArray = new JSONArray(P_ImgSet);
+		ArrayList<ImgBean> rows = new ArrayList<ImgBean>();
 		for (int v = 0;v<jsonArray.length();v++)
 		{
 			IM_Path= ((JSONObject) jsonArray.opt(v)).getString("IM_Path");
 			imgBean = new ImgBean();
 			imgBean.setImg(IM_Path);
-			imgBeans.add(imgBean);		
+			rows.add(imgBean);		
 		}
+		loadedImgBeans = rows;
 
 		if (is!=null) 
 		{	
@@ -1094,10 +1103,11 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 	}
 
 	/**
-	 * Set by each submit method just before reading; since the methods run on different threads,
-	 * it refers to the latest connection opened.
+	 * Set by each submit method just before reading; the submit methods are synchronized, so one
+	 * request at a time uses it.
 	 */
 	HttpURLConnection mConnection;
+	private ArrayList<ImgBean> loadedImgBeans;
 	public InputStream getResponseInputStream() throws IOException 
 	{
 		// Called after the request was sent; the reader methods depend on this to choose gzip or
@@ -1116,7 +1126,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 	
 
 //下面是收藏--------------------------------------------------------------------
-	public void det_collectsubmit(String postData) throws Exception 
+	public synchronized void det_collectsubmit(String postData) throws Exception 
 	{		
 		URL url = new URL(ConUrl.getUrl());		
 		HttpURLConnection connection = (HttpURLConnection) url			
@@ -1182,7 +1192,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 	
 //	下面是加购物车--------------------------------------------------------------------------------------------
 
-	public void det_addsubmit(String postData) throws Exception 
+	public synchronized void det_addsubmit(String postData) throws Exception 
 	{
 		URL url = new URL(ConUrl.getUrl());	
 		HttpURLConnection connection = (HttpURLConnection) url				
@@ -1208,8 +1218,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		det_addreadData();	
 	}
 	/**
-	 * The reply is read and printed only; success is judged by status, which this method does not
-	 * set, so det_add_Runnable sees the value from the last request that set it.
+	 * The reply is printed, and its status judges the add in det_add_Runnable.
 	 */
 	public String det_addreadData() throws Exception 
 	{
@@ -1225,6 +1234,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		}
 		String data = addbuilder.toString();
     	System.out.println(data);
+		status = new JSONObject(data).getString("status");
 
 		if (det_addis!=null) 
 		{			
@@ -1250,7 +1260,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 	
 //	下面是减购物车--------------------------------------------------------------------------------------------
 
-	public void det_decsubmit(String postData) throws Exception 
+	public synchronized void det_decsubmit(String postData) throws Exception 
 	{
 		
 		URL url = new URL(ConUrl.getUrl());	
@@ -1277,7 +1287,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		det_decreadData();
 	}
 	/**
-	 * Like det_addreadData, this leaves status unchanged.
+	 * Like det_addreadData, this takes the reply's status.
 	 */
 	public String det_decreadData() throws Exception 
 	{
@@ -1293,6 +1303,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		}
 		String data = adecbuilder.toString();
     	System.out.println(data);
+		status = new JSONObject(data).getString("status");
 		if (det_decis!=null) 
 		{			
 			det_decis.close();
@@ -1314,7 +1325,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		}
 	}
 	
-	public void sc_submit(String postData) throws Exception
+	public synchronized void sc_submit(String postData) throws Exception
 	{		
 		URL url = new URL(ConUrl.getUrl());		
 		HttpURLConnection connection = (HttpURLConnection) url			
@@ -1441,7 +1452,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		}
 		}
     
-    public void com_submit(String postData) throws Exception
+    public synchronized void com_submit(String postData) throws Exception
    	{		
    		URL url = new URL(ConUrl.getUrl());	
    		HttpURLConnection connection = (HttpURLConnection) url				

@@ -52,6 +52,7 @@ public class SearchAct extends Activity {
     private EditText search_text;//编辑框
     private ListView search_list;//搜索结果
     private ArrayList<SearchBean> searchBeans = new ArrayList<SearchBean>();
+    private ArrayList<SearchBean> loadedSearchBeans;
     private SearchBean searchBean;
     private String P_Name = "", P_Id = "",
             biz = "", status = "", msg = "", P_StoreName = "";
@@ -73,6 +74,8 @@ public class SearchAct extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SEARCH_SUCCESS:
+                    searchBeans.clear();
+                    searchBeans.addAll(loadedSearchBeans);
                     // A status of 200 with an empty result array still ends up showing the "no
                     // content" toast.
                     if (searchBeans.size() > 0) {
@@ -123,8 +126,7 @@ public class SearchAct extends Activity {
                     Toast.makeText(SearchAct.this, "请输入搜索内容", Toast.LENGTH_LONG).show();
                 } else {
                     // The earlier list is taken off the screen and cleared before the thread
-                    // starts, so its results don't pile up with the new ones and the shown list
-                    // never reads the list while the thread fills it.
+                    // starts; the handler puts in the new results.
                     if (search_list != null) {
                         search_list.setAdapter(null);
                     }
@@ -165,9 +167,9 @@ public class SearchAct extends Activity {
                 System.out.println("action=INDEX_PRODUCT_SEARCH&keywords=" + Edit_text);
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
-            // status keeps its value from the last finished request, so if this one throws before
-            // parsing, an earlier "200" can still report success.
+            // A request that throws empties status, so it counts as a failure.
             if (status.equals("200")) {
                 mHandler.obtainMessage(SEARCH_SUCCESS).sendToTarget();
             } else {
@@ -185,7 +187,7 @@ public class SearchAct extends Activity {
      * Sends postData as a form-encoded POST to ConUrl.getUrl() and parses the reply through
      * readData; any network or JSON error is thrown to the caller.
      */
-    public void submit(String postData) throws Exception {
+    public synchronized void submit(String postData) throws Exception {
         URL url = new URL(ConUrl.getUrl());
         HttpURLConnection mConnection = (HttpURLConnection) url.openConnection();
         this.mConnection = mConnection;
@@ -208,8 +210,9 @@ public class SearchAct extends Activity {
     }
 
     /**
-     * Reads the whole body, sets status, biz and msg, and appends one SearchBean per entry in the
-     * msg array; msg itself holds a JSON array in string form.
+     * Reads the whole body, sets status, biz and msg, and reads one SearchBean per entry in the
+     * msg array into loadedSearchBeans, which mHandler shows; msg itself holds a JSON array in
+     * string form.
      */
     public String readData() throws Exception {
         InputStream is = getResponseInputStream();
@@ -234,6 +237,7 @@ public class SearchAct extends Activity {
         msg = jsonObj.getString("msg");
 
         JSONArray jsonObjs = new JSONArray(msg);
+        ArrayList<SearchBean> rows = new ArrayList<SearchBean>();
         for (x = 0; x < jsonObjs.length(); x++) {
             // opt returns null for a non-object entry, which then fails on the next getString.
             JSONObject jsonObjarry = (JSONObject) jsonObjs.opt(x);
@@ -246,8 +250,9 @@ public class SearchAct extends Activity {
             searchBean.setP_Id(P_Id);
             searchBean.setP_Name(P_Name);
 
-            searchBeans.add(searchBean);
+            rows.add(searchBean);
         }
+        loadedSearchBeans = rows;
         if (is != null) {
             is.close();
         }
