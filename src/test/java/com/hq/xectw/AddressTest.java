@@ -114,19 +114,30 @@ public class AddressTest {
 		AddAdsAct add = open(intent, AddAdsAct.class);
 		int[][] levels = { { R.id.add_ads_j, R.id.list_jie }, { R.id.add_ads_x, R.id.list_x },
 				{ R.id.add_ads_d1, R.id.list_d1 }, { R.id.add_ads_d2, R.id.list_d2 }, { R.id.add_ads_d3, R.id.list_d3 } };
-		String[] picked = { "古荡街道", "学院路小区", "2幢", "1单元", "102室" };
+		String[] picked = { "古荡街道", "学院路小区", "2幢", "1单元", "临时户" };
 		for (int i = 0; i < levels.length; i++) {
+			int rows = i == 4 ? 3 : 2;
 			// the street is picked twice, as a user who changes their mind would
 			for (int time = 0; time < (i == 0 ? 2 : 1); time++) {
 				click(add, levels[i][0]);
 				ListView list = add.findViewById(levels[i][1]);
-				waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getChildCount() == 2);
+				waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+						&& list.getAdapter().getCount() == rows && list.getChildCount() > 0);
 			}
 			ListView list = add.findViewById(levels[i][1]);
-			int choice = picked[i].startsWith("古荡") || picked[i].startsWith("2") || picked[i].startsWith("102") ? 1 : 0;
-			list.performItemClick(list.getChildAt(choice), choice, choice);
+			int choice = picked[i].startsWith("古荡") || picked[i].startsWith("2") ? 1 : i == 4 ? 2 : 0;
+			list.setSelection(choice);
+			waitFor(() -> list.getLastVisiblePosition() >= choice);
+			list.performItemClick(list.getChildAt(choice - list.getFirstVisiblePosition()), choice, choice);
 			assertEquals(picked[i], text(add, levels[i][0]));
 		}
+		// a temporary household lists its rooms below it when 室 is opened again
+		click(add, R.id.add_ads_d3);
+		ListView households = add.findViewById(R.id.list_lin);
+		waitFor(() -> households.getVisibility() == View.VISIBLE && households.getChildCount() == 2);
+		assertEquals(View.GONE, add.findViewById(R.id.list_d3).getVisibility());
+		households.performItemClick(households.getChildAt(1), 1, 1);
+		assertEquals("2户", text(add, R.id.add_ads_d3));
 		click(add, R.id.add_ads_yes);
 		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.add_ads_name, "孙七");
@@ -138,7 +149,7 @@ public class AddressTest {
 		AdsAct shown = open(back, AdsAct.class);
 		ListView list = shown.findViewById(R.id.ads_listview);
 		waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
-		assertEquals("浙江省杭州市西湖区古荡街道学院路小区2幢1单元102室", text(row(shown, 0), R.id.ads_item_ads));
+		assertEquals("浙江省杭州市西湖区古荡街道学院路小区2幢1单元2户", text(row(shown, 0), R.id.ads_item_ads));
 		assertEquals("13933334444", text(row(shown, 0), R.id.ads_item_phone));
 	}
 

@@ -117,9 +117,8 @@ protected void onCreate(Bundle savedInstanceState) {
 				});
 
 		// The street, community, building, unit and room handlers all follow the same order. First
-		// they notify any adapter whose list is non-empty, then they clear all five bean lists,
-		// then they start the fetch thread. Results are appended to the lists, so a list that was
-		// not cleared would show the old rows plus the new ones.
+		// they clear all five bean lists, then they notify any adapter whose list held rows, then
+		// they start the fetch thread. Its handler puts the fetched rows into the level's list.
 		add_ads_j.setOnClickListener(new OnClickListener() { // 街道
 					public void onClick(View v) {
 						int ListD1 = AddAdsAct.this.d1Beans.size();
@@ -128,6 +127,11 @@ protected void onCreate(Bundle savedInstanceState) {
 						int ListJ = AddAdsAct.this.jBeans.size();
 						int ListX = AddAdsAct.this.xBeans.size();
 
+						d1Beans.clear();
+						d2Beans.clear();
+						d3Beans.clear();
+						jBeans.clear();
+						xBeans.clear();
 						if (ListJ > 0) {
 							jAdapter.notifyDataSetChanged();
 						}
@@ -143,11 +147,6 @@ protected void onCreate(Bundle savedInstanceState) {
 						if (ListD3 > 0) {
 							d3Adapter.notifyDataSetChanged();
 						}
-						d1Beans.clear();
-						d2Beans.clear();
-						d3Beans.clear();
-						jBeans.clear();
-						xBeans.clear();
 
 						System.out.println("点击街道");
 						// A new Thread is built on every click, because a Thread object cannot be
@@ -173,6 +172,11 @@ protected void onCreate(Bundle savedInstanceState) {
 						int ListJ = AddAdsAct.this.jBeans.size();
 						int ListX = AddAdsAct.this.xBeans.size();
 
+						d1Beans.clear();
+						d2Beans.clear();
+						d3Beans.clear();
+						jBeans.clear();
+						xBeans.clear();
 						if (ListJ > 0) {
 							jAdapter.notifyDataSetChanged();
 						}
@@ -188,11 +192,6 @@ protected void onCreate(Bundle savedInstanceState) {
 						if (ListD3 > 0) {
 							d3Adapter.notifyDataSetChanged();
 						}
-						d1Beans.clear();
-						d2Beans.clear();
-						d3Beans.clear();
-						jBeans.clear();
-						xBeans.clear();
 
 						System.out.println("点击小区");
 						xThread = new Thread(xRunnable);
@@ -217,6 +216,11 @@ protected void onCreate(Bundle savedInstanceState) {
 						int ListJ = AddAdsAct.this.jBeans.size();
 						int ListX = AddAdsAct.this.xBeans.size();
 
+						d1Beans.clear();
+						d2Beans.clear();
+						d3Beans.clear();
+						jBeans.clear();
+						xBeans.clear();
 						if (ListJ > 0) {
 							jAdapter.notifyDataSetChanged();
 						}
@@ -232,11 +236,6 @@ protected void onCreate(Bundle savedInstanceState) {
 						if (ListD3 > 0) {
 							d3Adapter.notifyDataSetChanged();
 						}
-						d1Beans.clear();
-						d2Beans.clear();
-						d3Beans.clear();
-						jBeans.clear();
-						xBeans.clear();
 
 						System.out.println("点击幢/栋");
 						d1Thread = new Thread(d1Runnable);
@@ -261,6 +260,11 @@ protected void onCreate(Bundle savedInstanceState) {
 						int ListJ = AddAdsAct.this.jBeans.size();
 						int ListX = AddAdsAct.this.xBeans.size();
 
+						d1Beans.clear();
+						d2Beans.clear();
+						d3Beans.clear();
+						jBeans.clear();
+						xBeans.clear();
 						if (ListJ > 0) {
 							jAdapter.notifyDataSetChanged();
 						}
@@ -276,11 +280,6 @@ protected void onCreate(Bundle savedInstanceState) {
 						if (ListD3 > 0) {
 							d3Adapter.notifyDataSetChanged();
 						}
-						d1Beans.clear();
-						d2Beans.clear();
-						d3Beans.clear();
-						jBeans.clear();
-						xBeans.clear();
 
 						System.out.println("点击单元");
 						d2Thread = new Thread(d2Runnable);
@@ -307,6 +306,11 @@ protected void onCreate(Bundle savedInstanceState) {
 						int ListX = AddAdsAct.this.xBeans.size();
 
 
+						d1Beans.clear();
+						d2Beans.clear();
+						d3Beans.clear();
+						jBeans.clear();
+						xBeans.clear();
 						if (ListJ > 0) {
 							jAdapter.notifyDataSetChanged();
 						}
@@ -322,11 +326,6 @@ protected void onCreate(Bundle savedInstanceState) {
 						if (ListD3 > 0) {
 							d3Adapter.notifyDataSetChanged();
 						}
-						d1Beans.clear();
-						d2Beans.clear();
-						d3Beans.clear();
-						jBeans.clear();
-						xBeans.clear();
 
 						System.out.println("点击室");
 						d3Thread = new Thread(d3Runnable);
@@ -1228,6 +1227,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				jHandler.obtainMessage(J_SUCCESS).sendToTarget();
@@ -1281,6 +1281,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		msg = jsonObj.getString("msg");
 
 		JSONArray jsonObjs = new JSONArray(msg);
+		ArrayList<JBean> rows = new ArrayList<JBean>();
 		for (int x = 0; x < jsonObjs.length(); x++) {
 
 			JSONObject jsonObjarry = (JSONObject) jsonObjs
@@ -1292,8 +1293,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			jBean = new JBean();
 			jBean.setjAT_Id(AT_Id);
 			jBean.setjAT_Name(AT_Name);
-			jBeans.add(jBean);
+			rows.add(jBean);
 		}
+		loadedJBeans = rows;
 		if (is != null)
 			is.close();
 		return data;
@@ -1314,6 +1316,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case J_SUCCESS:
+				jBeans.clear();
+				jBeans.addAll(loadedJBeans);
 				initviewj();
 				break;
 			case J_FAILURE:
@@ -1327,6 +1331,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	};
 
 	private ArrayList<JBean> jBeans = new ArrayList<JBean>();
+	private ArrayList<JBean> loadedJBeans;
 
 	private void initviewj() {
 		getDatej();
@@ -1425,6 +1430,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				xHandler.obtainMessage(X_SUCCESS).sendToTarget();
@@ -1478,6 +1484,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		msg = jsonObj.getString("msg");
 
 		JSONArray jsonObjs = new JSONArray(msg);
+		ArrayList<XBean> rows = new ArrayList<XBean>();
 		for (int x = 0; x < jsonObjs.length(); x++) {
 
 			JSONObject jsonObjarry = (JSONObject) jsonObjs
@@ -1490,8 +1497,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			xBean.setxAT_Id(AT_Id);
 			xBean.setxAT_Name(AT_Name);
 
-			xBeans.add(xBean);
+			rows.add(xBean);
 		}
+		loadedXBeans = rows;
 		if (is != null)
 			is.close();
 		return data;
@@ -1512,6 +1520,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case X_SUCCESS:
+				xBeans.clear();
+				xBeans.addAll(loadedXBeans);
 				initviewx();
 				break;
 			case X_FAILURE:
@@ -1524,6 +1534,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		};
 	};
 	private ArrayList<XBean> xBeans = new ArrayList<XBean>();
+	private ArrayList<XBean> loadedXBeans;
 
 	private void initviewx() {
 		getDatex();
@@ -1611,6 +1622,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				d1Handler.obtainMessage(D1_SUCCESS).sendToTarget();
@@ -1665,6 +1677,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		msg = jsonObj.getString("msg");
 
 		JSONArray jsonObjs = new JSONArray(msg);
+		ArrayList<D1Bean> rows = new ArrayList<D1Bean>();
 		for (int x = 0; x < jsonObjs.length(); x++) {
 
 			JSONObject jsonObjarry = (JSONObject) jsonObjs
@@ -1676,8 +1689,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			d1Bean = new D1Bean();
 			d1Bean.setD1AT_Id(AT_Id);
 			d1Bean.setD1AT_Name(AT_Name);
-			d1Beans.add(d1Bean);
+			rows.add(d1Bean);
 		}
+		loadedD1Beans = rows;
 		if (is != null)
 			is.close();
 		return data;
@@ -1698,6 +1712,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case D1_SUCCESS:
+				d1Beans.clear();
+				d1Beans.addAll(loadedD1Beans);
 				initviewd1();
 				break;
 			case D1_FAILURE:
@@ -1710,6 +1726,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		};
 	};
 	private ArrayList<D1Bean> d1Beans = new ArrayList<D1Bean>();
+	private ArrayList<D1Bean> loadedD1Beans;
 
 	private void initviewd1() {
 		getDated1();
@@ -1800,6 +1817,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				d2Handler.obtainMessage(D2_SUCCESS).sendToTarget();
@@ -1854,6 +1872,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		msg = jsonObj.getString("msg");
 
 		JSONArray jsonObjs = new JSONArray(msg);
+		ArrayList<D2Bean> rows = new ArrayList<D2Bean>();
 		for (int x = 0; x < jsonObjs.length(); x++) {
 
 			JSONObject jsonObjarry = (JSONObject) jsonObjs
@@ -1865,8 +1884,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			d2Bean = new D2Bean();
 			d2Bean.setD2AT_Id(AT_Id);
 			d2Bean.setD2AT_Name(AT_Name);
-			d2Beans.add(d2Bean);
+			rows.add(d2Bean);
 		}
+		loadedD2Beans = rows;
 
 		if (is != null)
 			is.close();
@@ -1888,6 +1908,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case D2_SUCCESS:
+				d2Beans.clear();
+				d2Beans.addAll(loadedD2Beans);
 				initviewd2();
 				break;
 			case D2_FAILURE:
@@ -1900,6 +1922,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		};
 	};
 	private ArrayList<D2Bean> d2Beans = new ArrayList<D2Bean>();
+	private ArrayList<D2Bean> loadedD2Beans;
 
 	private void initviewd2() {
 		getDated2();
@@ -1986,6 +2009,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				d3Handler.obtainMessage(D3_SUCCESS).sendToTarget();
@@ -2040,6 +2064,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		msg = jsonObj.getString("msg");
 
 		JSONArray jsonObjs = new JSONArray(msg);
+		ArrayList<D3Bean> rows = new ArrayList<D3Bean>();
 		for (int x = 0; x < jsonObjs.length(); x++) {
 
 			JSONObject jsonObjarry = (JSONObject) jsonObjs
@@ -2051,8 +2076,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			d3Bean = new D3Bean();
 			d3Bean.setD3AT_Id(AT_Id);
 			d3Bean.setD3AT_Name(AT_Name);
-			d3Beans.add(d3Bean);
+			rows.add(d3Bean);
 		}
+		loadedD3Beans = rows;
 
 		if (is != null)
 			is.close();
@@ -2074,6 +2100,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case D3_SUCCESS:
+				d3Beans.clear();
+				d3Beans.addAll(loadedD3Beans);
 				initviewd3();
 				break;
 			case D3_FAILURE:
@@ -2086,17 +2114,18 @@ protected void onCreate(Bundle savedInstanceState) {
 		};
 	};
 	private ArrayList<D3Bean> d3Beans = new ArrayList<D3Bean>();
+	private ArrayList<D3Bean> loadedD3Beans;
 
 	private void initviewd3() {
 		getDated3();
 		d3Adapter = new D3Adapter(this); // 构造adapter
 		list_d3.setAdapter(d3Adapter);
-		// A room click only sets the displayed text. d3_id is not assigned, so it keeps its
-		// initial "".
+		// A room click sets the displayed text and d3_id, whose households lRunnable fetches.
 		list_d3.setOnItemClickListener(new OnItemClickListener() { // list_s的点击事件
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
 						add_ads_d3.setText(d3Beans.get(arg2).getD3AT_Name());
+						d3_id = d3Beans.get(arg2).getD3AT_Id();
 					}
 				});
 	}
@@ -2109,8 +2138,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		for (int i = 0; i < d3Beans.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("d3_name", d3Beans.get(i).getD3AT_Name());
-			// add_ads_d3 is a TextView, compared here against a String with equals.
-			if (add_ads_d3.equals("临时户")) {
+			// While the room text shows 临时户, one fetch of its households runs at a time.
+			if (add_ads_d3.getText().toString().equals("临时户") && !lThread.isAlive()) {
 				lThread = new Thread(lRunnable);
 				lThread.start();
 			}
@@ -2172,16 +2201,17 @@ protected void onCreate(Bundle savedInstanceState) {
 		public void run() {
 
 			try {
-				// d3_id is never assigned on this screen, so atid is sent empty.
+				// d3_id is the room picked in list_d3.
 				lsubmit("action=ADDRESS_GET_CHILD&atid=" + d3_id);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
-				d3Handler.obtainMessage(L_SUCCESS).sendToTarget();
+				lHandler.obtainMessage(L_SUCCESS).sendToTarget();
 			} else {
-				d3Handler.obtainMessage(L_FAILURE).sendToTarget();
+				lHandler.obtainMessage(L_FAILURE).sendToTarget();
 			}
 		}
 	};
@@ -2208,7 +2238,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		System.setProperty("http.keepAlive", "false");
 
 		connection.connect();
-		readd3Data();
+		readlData();
 	}
 
 	public String readlData() throws Exception {
@@ -2230,6 +2260,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		msg = jsonObj.getString("msg");
 
 		JSONArray jsonObjs = new JSONArray(msg);
+		ArrayList<LBean> rows = new ArrayList<LBean>();
 		for (int x = 0; x < jsonObjs.length(); x++) {
 
 			JSONObject jsonObjarry = (JSONObject) jsonObjs
@@ -2241,8 +2272,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			lBean = new LBean();
 			lBean.setlAT_Id(AT_Id);
 			lBean.setlAT_Name(AT_Name);
-			lBeans.add(lBean);
+			rows.add(lBean);
 		}
+		loadedLBeans = rows;
 		if (is != null)
 			is.close();
 		return data;
@@ -2275,6 +2307,8 @@ protected void onCreate(Bundle savedInstanceState) {
 				list_d2.setVisibility(View.GONE);
 				list_d3.setVisibility(View.GONE);
 				
+				lBeans.clear();
+				lBeans.addAll(loadedLBeans);
 				initviewl();
 				break;
 			case L_FAILURE:
@@ -2287,9 +2321,11 @@ protected void onCreate(Bundle savedInstanceState) {
 		};
 	};
 	private ArrayList<LBean> lBeans = new ArrayList<LBean>();
+	private ArrayList<LBean> loadedLBeans;
 
 	/**
-	 * lBeans is filled only by readlData. The rows shown come from the size of lBeans.
+	 * lBeans holds the rows that readlData read; lHandler puts them in. The rows shown come from
+	 * the size of lBeans.
 	 */
 	private void initviewl() {
 		getDatel();
@@ -2349,7 +2385,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			} else {
 				holderl = (ViewHolderl) convertView.getTag(); // 取出ViewHolder对象
 			}
-			holderl.l_name.setText((String) getDated3().get(position)
+			holderl.l_name.setText((String) getDatel().get(position)
 					.get("l_name").toString());
 			return convertView;
 		}

@@ -174,8 +174,7 @@ public class AdsAct extends Activity implements OnItemClickListener, OnClickList
 	};
 
 	/**
-	 * Status is read from a field set by readData; if the request throws before setting it, the
-	 * value from an earlier call decides the branch.
+	 * Status is read from a field set by readData; a request that throws empties it.
 	 */
 	Runnable ads_Runnable = new Runnable() {
 		public void run() {
@@ -184,6 +183,7 @@ public class AdsAct extends Activity implements OnItemClickListener, OnClickList
 			System.out.println("action=USER_REPLY_LIST");
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				mHandler.obtainMessage(ADS_SUCCESS)
@@ -199,12 +199,12 @@ public class AdsAct extends Activity implements OnItemClickListener, OnClickList
 	Runnable ads_delete_Runnable = new Runnable() {
 		public void run() {
 			try {
-			// Response goes through readadsData, which does not parse JSON, so status keeps its
-			// value from the last list load.
+			// readadsData takes the reply's status.
 			adssubmit("action=USER_ADDRESS_DEL&token="+userToken+"&adid="+delete_position);
 			System.out.println("action=USER_ADDRESS_DEL&adid="+ads_Pposition);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 
 			if (status.equals("200")) {
@@ -230,6 +230,9 @@ public class AdsAct extends Activity implements OnItemClickListener, OnClickList
 				ads_Thread.start();
 				break;
 			case ADS_DELETE_FAILURE:
+				adsBeans.clear();
+				ads_Thread = new Thread(ads_Runnable);
+				ads_Thread.start();
 				break;
 			}
 		}
@@ -242,11 +245,11 @@ public class AdsAct extends Activity implements OnItemClickListener, OnClickList
 	Runnable icon_Runnable = new Runnable() {
 		public void run() {
 			try {
-			// Response is not parsed, so the status test below sees the value from the last list
-			// load.
+			// readiconData takes the reply's status.
 			iconsubmit("action=USER_DEFAULT_ADDRESS&token="+userToken+"&adid="+icon_position);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 
 			if (status.equals("200")) {
@@ -270,6 +273,8 @@ public class AdsAct extends Activity implements OnItemClickListener, OnClickList
 				ads_Thread.start();
 				break;
 			case ICON_FAILURE:
+				ads_Thread = new Thread(ads_Runnable);
+				ads_Thread.start();
 				break;
 			}
 		}
@@ -374,6 +379,8 @@ public class AdsAct extends Activity implements OnItemClickListener, OnClickList
    			// The default entry is the one whose id equals defaultAD from the last response.
    			if (text111.equals(defaultAD)) {
    				holder.ads_item_text.setBackgroundResource(R.drawable.ads_btn);
+   			} else {
+   				holder.ads_item_text.setBackgroundResource(0);
    			}
 			holder.deleteHolder.setOnClickListener(new OnClickListener() {
 
@@ -384,11 +391,11 @@ public class AdsAct extends Activity implements OnItemClickListener, OnClickList
 					ads_delete_Thread = new Thread (ads_delete_Runnable);
 					ads_delete_Thread.start();
 					// Both lists drop the row at once, and the list is cleared before the reload
-					// that follows a successful delete.
+					// that follows the delete.
 					mMessageItems.remove(position);
-					notifyDataSetChanged();
 					adsBeans.remove(position);
 					mMessageItems.clear();
+					notifyDataSetChanged();
 				}
 				
 			});
@@ -402,11 +409,11 @@ public class AdsAct extends Activity implements OnItemClickListener, OnClickList
 			        System.out.println("点击到icon2,id:"+icon_position);
 					icon_Thread = new Thread (icon_Runnable);
 					icon_Thread.start();
-					notifyDataSetChanged();
-					// Both lists are emptied now; the list only comes back once the server call
-					// succeeds and triggers a reload.
+					// Both lists are emptied now; the list comes back with the reload that follows
+					// the server call.
 					mMessageItems.clear();
 					adsBeans.clear();
+					notifyDataSetChanged();
 				}
 			});
 			return slideView;
@@ -573,7 +580,7 @@ private static class ViewHolder {
 
 	
 	/**
-	 * Reads the whole body and returns it without changing any state fields.
+	 * Reads the whole body, takes its status and returns it.
 	 */
 	public String readadsData() throws Exception {
 		InputStream adsis = getResponseInputStream();
@@ -591,6 +598,7 @@ private static class ViewHolder {
 	        }
 		String data = adsbuilder.toString();
 		System.out.println(data);
+		status = new JSONObject(data).getString("status");
 		if (adsis != null) {
 			adsis.close();
 		}
@@ -658,6 +666,7 @@ private static class ViewHolder {
 	        }
 		String data = adsbuilder.toString();
 		System.out.println(data);
+		status = new JSONObject(data).getString("status");
 		if (adsis != null) {
 			adsis.close();
 		}
