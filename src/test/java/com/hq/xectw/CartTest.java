@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -245,6 +246,23 @@ public class CartTest {
 		waitFor(() -> !text(paid, R.id.pay_ads).equals("请选择收货地址"));
 		click(paid, R.id.pay);
 		waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void checkoutTellsOfFailedRequests() {
+		logout();
+		open(new Intent(RuntimeEnvironment.getApplication(), PaySelectAct.class), PaySelectAct.class);
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		login("13900000108");
+		addToCart("3");
+		post("action=USER_ADDRESS_ADD&token=" + token() + "&content=文三街道学院路小区1幢1单元101室&receive=张三&phone=13900000108");
+		PaySelectAct pay = open(new Intent(RuntimeEnvironment.getApplication(), PaySelectAct.class), PaySelectAct.class);
+		waitFor(() -> text(pay, R.id.pay_ads).contains("文三街道"));
+		cutOff();
+		click(pay, R.id.pay);
+		settle();
+		assertEquals("信息不全，请填写完整", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

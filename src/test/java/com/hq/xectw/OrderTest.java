@@ -117,6 +117,13 @@ public class OrderTest {
 		PayDemoAct paid = detail(aid);
 		assertEquals(View.VISIBLE, shown(paid, R.id.order_det_yesorder));
 		assertEquals(View.GONE, shown(paid, R.id.order_det_right));
+		// a confirm that can't reach the server says so
+		cutOff();
+		click(paid, R.id.order_det_yesorder);
+		settle();
+		assertEquals("确认订单失败", ShadowToast.getTextOfLatestToast());
+		Harness.serve();
+		next(paid);
 		click(paid, R.id.order_det_yesorder);
 		assertEquals(OrderAct.class.getName(), next(paid).getComponent().getClassName());
 		waitFor(() -> post("action=ACCOUNT_GET_ONE&token=" + token() + "&aid=" + aid).contains("A_State\\\":\\\"2"));

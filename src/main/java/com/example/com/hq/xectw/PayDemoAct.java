@@ -45,6 +45,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.math.BigDecimal;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -232,7 +233,7 @@ public class PayDemoAct extends FragmentActivity{
 					}
 					order_det_allnums.setText(str_nums2);
 					double sss = Double.valueOf(A_TotalPrice)+Double.valueOf(A_ServicePrice);
-					ssss = Double.toString(sss);
+					ssss = String.valueOf(new BigDecimal(A_TotalPrice).add(new BigDecimal(A_ServicePrice)).doubleValue());
 					order_det_allmoney.setText("总金额: ￥"+ssss+"(含服务费"+A_ServicePrice+")");
 					String time = A_CreatTime;
 
@@ -649,6 +650,7 @@ public class PayDemoAct extends FragmentActivity{
 				PayDemoAct.this.submit("action=ACCOUNT_GET_ONE&token="+userToken+"&aid="+order_id);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				order_det_Handler.obtainMessage(ORDER_DET_SUCCESS).sendToTarget();
@@ -751,6 +753,7 @@ public class PayDemoAct extends FragmentActivity{
 				PayDemoAct.this.fsubmit("action=ACCOUNT_FINISH&token="+userToken+"&aid="+order_id);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				finish_handler.obtainMessage(FINISH_SUCCESS).sendToTarget();
@@ -864,6 +867,7 @@ public class PayDemoAct extends FragmentActivity{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				cancle_handler.obtainMessage(CANCLE_SUCCESS).sendToTarget();
@@ -907,7 +911,7 @@ public class PayDemoAct extends FragmentActivity{
 	 */
 	public void pay(View v) {
 		SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
-		String ssssString = String.valueOf(Double.valueOf(A_TotalPrice)+Double.valueOf(A_ServicePrice));
+		String ssssString = String.valueOf(new BigDecimal(A_TotalPrice).add(new BigDecimal(A_ServicePrice)).doubleValue());
 		Double.valueOf(Double.valueOf(A_TotalPrice)+Double.valueOf(A_ServicePrice));
 		// 订单
 		String orderInfo = getOrderInfo("小二餐厅网外卖订单", "小二餐厅网外卖订单"+sdf.format(new Date()), ssssString);

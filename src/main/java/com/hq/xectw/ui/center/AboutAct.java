@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -51,6 +52,7 @@ public class AboutAct extends Activity{
         // Page scripts reach this object as window.demo; a call from the page arrives off the UI
         // thread, so the reload is posted to mHandler.
         mWebView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void clickOnAndroid() {
                 // 注意html调用过来是异步操作而不是阻塞操作
                 mHandler.post(new Runnable() {

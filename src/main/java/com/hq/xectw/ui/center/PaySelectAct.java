@@ -121,6 +121,9 @@ public class PaySelectAct extends Activity {
 		    	initview();
 				
 				break;
+			case M_FAILURE:
+				PaySelectAct.this.stopProgressDialog();
+				break;
 			}
 		};
 	};
@@ -133,6 +136,7 @@ public class PaySelectAct extends Activity {
 				PaySelectAct.this.submit("action=ACCOUNT_ADD&token="+userToken+"&adid="+idid);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				pay_Handler.obtainMessage(M_SUCCESS).sendToTarget();
@@ -149,6 +153,7 @@ public class PaySelectAct extends Activity {
 				PaySelectAct.this.msubmit("action=USER_ADDRESS_LIST&token="+userToken);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				m_Handler.obtainMessage(M_SUCCESS).sendToTarget();

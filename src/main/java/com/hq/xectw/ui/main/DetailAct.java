@@ -57,6 +57,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.math.BigDecimal;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -711,7 +712,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 						double sc_sermoneys = Double.valueOf(smoney);
 						double sc_moneys_c = sc_moneys + sc_sermoneys;
 						double sc_sermoneys_c = sc_sermoneys;
-						String str_sc_moneys_c = String.valueOf(sc_moneys_c);
+						String str_sc_moneys_c = String.valueOf(new BigDecimal(det_shopcar_money.getText().toString()).add(new BigDecimal(smoney)).doubleValue());
 						String str_sc_sermoneys_c = String.valueOf(sc_sermoneys_c);
 						Intent intent = new Intent(DetailAct.this, ScPayAct.class);
 						sp_shopcar = getSharedPreferences("ShopCarInfo", 0);

@@ -52,6 +52,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.math.BigDecimal;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -746,7 +747,7 @@ public class MainAct extends Activity {
 						double a1 = Double.valueOf(sc_sermoneys);
 						sc_moneys_c += a1;
 
-						str_sc_moneys_c = String.valueOf(sc_moneys_c);
+						str_sc_moneys_c = String.valueOf(new BigDecimal(sc_moneys).add(new BigDecimal(sc_sermoneys)).doubleValue());
 						str_sc_sermoneys_c = String.valueOf(a1);
 
 						Intent intent = new Intent(MainAct.this,

@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.math.BigDecimal;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -300,7 +301,7 @@ public class ShopCarAct extends Activity{
                     // throws.
                     double sc_moneys_c=Double.valueOf(sc_moneys.getText().toString())+Double.valueOf(smoney);
                     double smoneyValue=Double.valueOf(smoney);
-                    String str_sc_moneys_c=String.valueOf(sc_moneys_c);
+                    String str_sc_moneys_c=String.valueOf(new BigDecimal(sc_moneys.getText().toString()).add(new BigDecimal(smoney)).doubleValue());
                     String str_sc_sermoneys_c=String.valueOf(smoneyValue);
                     final Intent intent=new Intent(ShopCarAct.this,ScPayAct.class);
                     // ScPayAct is expected to read both amounts from ShopCarInfo. commit() writes

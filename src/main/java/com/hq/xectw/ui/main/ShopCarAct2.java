@@ -45,6 +45,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.math.BigDecimal;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -287,7 +288,7 @@ public class ShopCarAct2 extends Activity{
         			//跳转到结算页面
             		double sc_moneys_c = Double.valueOf(sc_moneys.getText().toString()) + Double.valueOf(smoney);
             		double smoneyValue = Double.valueOf(smoney);
-            		String str_sc_moneys_c = String.valueOf(sc_moneys_c);
+            		String str_sc_moneys_c = String.valueOf(new BigDecimal(sc_moneys.getText().toString()).add(new BigDecimal(smoney)).doubleValue());
             		String str_sc_sermoneys_c = String.valueOf(smoneyValue);
             		Intent intent = new Intent(ShopCarAct2.this,ScPayAct.class);
             		// The totals go through the ShopCarInfo preferences rather than the Intent, so
