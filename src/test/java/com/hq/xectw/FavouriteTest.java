@@ -65,14 +65,26 @@ public class FavouriteTest {
 		post("action=USER_FAVORITE_ADD&pid=4&token=" + token());
 		CollectAct c = favourites(2);
 		ListView list = c.findViewById(R.id.list);
+		// a delete that can't reach the server shows the list as the server keeps it
+		cutOff();
+		swipeOpen(list).performClick();
+		while (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+			Thread.yield();
+		}
+		Harness.serve();
+		waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+		swipeOpen(list).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1
+				&& "鲜榨豆浆".equals(text(list.getChildAt(0), R.id.collect_item_text1)));
+		assertFalse(post("action=USER_FAVORITE_LIST&token=" + token()).contains("小米粥"));
+	}
+
+	static View swipeOpen(ListView list) {
 		AddressTest.swipe(list);
 		SlideView first = (SlideView) list.getChildAt(0);
 		View holder = first.findViewById(R.id.holder);
 		waitFor(() -> holder.getWidth() > 0 && first.getScrollX() == holder.getWidth());
-		holder.performClick();
-		waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1
-				&& "鲜榨豆浆".equals(text(list.getChildAt(0), R.id.collect_item_text1)));
-		assertFalse(post("action=USER_FAVORITE_LIST&token=" + token()).contains("小米粥"));
+		return holder;
 	}
 
 	@Test

@@ -122,7 +122,12 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-
+			// A refused delete loads the list again, so the row shows as the server keeps it.
+			case DELETE_FAILURE:
+				collectBeans.clear();
+				collect_Thread = new Thread(collect_Runnable);
+				collect_Thread.start();
+				break;
 			}
 		}
 	};
@@ -242,8 +247,8 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 			holder.money.setText(item.money);
 			String co_star = item.star;
 			
-			// Only the exact strings "1.0" through "5.0" set a star image. Any other score leaves
-			// the background of the recycled row unchanged.
+			// Only the exact strings "1.0" through "5.0" set a star image. Any other score shows
+			// none.
 			if(co_star.equals("1.0")){
 				holder.star.setBackgroundResource(R.drawable.start_small_1);
 			}else if(co_star.equals("2.0")){
@@ -254,6 +259,8 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 				holder.star.setBackgroundResource(R.drawable.start_small_4);
 			}else if(co_star.equals("5.0")){
 				holder.star.setBackgroundResource(R.drawable.start_small_5);
+			}else{
+				holder.star.setBackgroundResource(0);
 			}
 						
 			holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
@@ -264,13 +271,13 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 					delete_position = collectBeans.get(position).getCollect_F_Id();
 					delete_Thread = new Thread(delete_Runnable);
 					delete_Thread.start();
-					// The item is removed and the adapter notified before the bean is removed and
-					// the item list cleared. The visible row goes at once, and the next initView
-					// starts from the shortened bean list.
+					// The item and the bean are removed and the item list cleared before the
+					// adapter is notified. The rows go at once, and the next initView starts from
+					// the shortened bean list.
 					mMessageItems.remove(position);
-					notifyDataSetChanged();
 					collectBeans.remove(position);
 					mMessageItems.clear();
+					notifyDataSetChanged();
 				}
 			});
 			holder.collect_btn.setOnClickListener(new View.OnClickListener(){
@@ -365,10 +372,9 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 				deletesubmit("action=USER_FAVORITE_LIST&token="+userToken+"&startid=0&count=1000");
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
-			// status is the field last written by readData; the delete response read by
-			// deletereadData never sets it, so this branch goes by whatever the list request left
-			// there.
+			// status is the field last written by readData, or emptied by a request that threw.
 			if (status.equals("200")) {
 				//发送handler 告诉主线程更新UI
 				mHandler.obtainMessage(0).sendToTarget();
@@ -387,6 +393,7 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 				System.out.println("action=USER_FAVORITE_DEL&fid="+delete_position);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				// Code 0 makes mHandler call initView, which rebuilds mMessageItems from
@@ -395,7 +402,7 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 				mHandler.obtainMessage(0).sendToTarget();
 			}
 			else {
-				mHandler.obtainMessage(1).sendToTarget();
+				delete_Handler.obtainMessage(DELETE_FAILURE).sendToTarget();
 			}
 		}
 	};
@@ -434,9 +441,8 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 		}
 		String result = sb.toString();
 		
-		// status is stored before msg is parsed as an array. If parsing fails partway, status can
-		// already be "200" while collectBeans holds only the rows read so far. The runnable
-		// catches the exception and still reports success.
+		// status is stored before msg is parsed as an array. If parsing fails partway, the
+		// runnable catches the exception and reports a failure.
 		JSONObject jsonObj=new JSONObject(result);
 		status = jsonObj.getString("status");
 		msg = jsonObj.getString("msg");
@@ -514,7 +520,8 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 	}
 	
 	/**
-	 * The delete response is read, logged and returned, but not parsed.
+	 * The delete response is read, logged and returned; its status decides delete_Runnable's
+	 * branch.
 	 */
 	public String deletereadData() throws Exception {
 		InputStream deleteis = getdeleteResponseInputStream();
@@ -529,6 +536,7 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 		
 		String result = sb.toString();
 		System.out.println("删除收藏列表>>>>>>>>>"+result);
+		status = new JSONObject(result).getString("status");
 		if (deleteis != null) {
 			deleteis.close();
 		}
