@@ -80,6 +80,26 @@ public class OrderTest {
 	}
 
 	@Test
+	public void aRowReusedAfterACancelledOrderShowsNoDeleteButton() {
+		login("13900000505");
+		for (int i = 0; i < 7; i++) {
+			placeOrder("4");
+		}
+		post("action=ACCOUNT_CANCLE&token=" + token() + "&aid=" + placeOrder("4"));
+		OrderAct list = Robolectric.buildActivity(OrderAct.class).setup().get();
+		ListView view = list.findViewById(R.id.order_list);
+		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == 8 && view.getChildCount() > 0);
+		assertTrue(view.getChildCount() < 8);
+		while (view.getLastVisiblePosition() < 7) {
+			view.scrollListBy(view.getChildAt(0).getHeight() / 2);
+			settle();
+		}
+		for (int i = 0; i < view.getChildCount(); i++) {
+			assertEquals(View.GONE, view.getChildAt(i).findViewById(R.id.order_item_det_btn).getVisibility());
+		}
+	}
+
+	@Test
 	public void anUnpaidOrderShowsItsDetailFailsToPayAndCancels() {
 		login("13900000502");
 		String aid = placeOrder("1", "1", "6");

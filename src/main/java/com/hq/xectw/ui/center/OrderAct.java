@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.math.BigDecimal;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,15 +80,18 @@ public class OrderAct extends Activity {
 	private static final String TAG = "OrderAct";
 	private Thread ord_Thread, del_Thread;
 	private ArrayList<OrderBean> orderBeans = new ArrayList<OrderBean>();
+	private ArrayList<OrderBean> loadedOrderBeans;
 
 	/**
-	 * Runs on the main thread. On success the list is rebuilt from orderBeans, so the worker must
-	 * have filled orderBeans before it posts ORDER_SUCCESS.
+	 * Runs on the main thread. On success orderBeans takes the rows that the worker read into
+	 * loadedOrderBeans before it posted ORDER_SUCCESS, and the list is rebuilt from it.
 	 */
 	private Handler order_Handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ORDER_SUCCESS: {
+				orderBeans.clear();
+				orderBeans.addAll(loadedOrderBeans);
 				initview();
 				stopProgressDialog();
 			}
@@ -109,18 +113,17 @@ public class OrderAct extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DEL_SUCCESS:
-				orderAdapter.notifyDataSetChanged();
-				// readData only ever appends to orderBeans. Clearing it before the reload keeps
-				// the orders from appearing twice after a delete.
+				// The rows are emptied and the list told so before the reload.
 				orderBeans.clear();
+				orderAdapter.notifyDataSetChanged();
 				ord_Thread = new Thread(order_Runnable);
 				ord_Thread.start();
 				break;
 			// A failed delete still triggers a full reload, so the list always ends up matching
 			// the server.
 			case DEL_FAILURE:
-				orderAdapter.notifyDataSetChanged();
 				orderBeans.clear();
+				orderAdapter.notifyDataSetChanged();
 				ord_Thread = new Thread(order_Runnable);
 				ord_Thread.start();
 				break;
@@ -139,9 +142,10 @@ public class OrderAct extends Activity {
 						+ btn_s);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
-			// status is a shared field. If del_submit throws before it parses a reply, this check
-			// sees whatever status the last request left behind.
+			// status is a shared field; a del_submit that throws empties it, so it counts as a
+			// failure.
 			if (status.equals("200")) {
 				del_Handler.obtainMessage(DEL_SUCCESS).sendToTarget();
 			} else {
@@ -161,6 +165,7 @@ public class OrderAct extends Activity {
 				System.out.println("订单请求>>>>>>action=ACCOUNT_GET_LIST");
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			// status is the string from the reply's "status" key. Only "200" counts as success.
 			if (status.equals("200")) {
@@ -249,12 +254,12 @@ public class OrderAct extends Activity {
 			int time_i = Integer.valueOf(time);
 			String str = GetTimeUtil.getTime(time_i);
 			map.put("order_item_time", str);
-			// The displayed money is product price plus service price as a double. For example,
-			// "12.5" and "3" show as 15.5.
+			// The displayed money is product price plus service price, summed exactly and shown as
+			// a double. For example, "12.5" and "3" show as 15.5.
 			map.put("order_item_money",
-					Double.valueOf(orderBeans.get(i).getA_ProductPrice())
-							+ Double.valueOf(orderBeans.get(i)
-									.getA_ServicePrice()));
+					new BigDecimal(orderBeans.get(i).getA_ProductPrice())
+							.add(new BigDecimal(orderBeans.get(i)
+									.getA_ServicePrice())).doubleValue());
 			map.put("order_item_goodsnum", orderBeans.get(i).getA_Count());
 			map.put("order_item_finish", orderBeans.get(i).getA_State());
 			map.put("order_item_nums", orderBeans.get(i).getA_Id());
@@ -269,7 +274,7 @@ public class OrderAct extends Activity {
 		return true;
 	}
 
-	public void submit(String postData) throws Exception {
+	public synchronized void submit(String postData) throws Exception {
 		URL url = new URL(ConUrl.getUrl());
 		mConnection = (HttpURLConnection) url.openConnection();
 		mConnection.setDoInput(true);
@@ -312,9 +317,10 @@ public class OrderAct extends Activity {
 		msg = jsonObj.getString("msg");
 		System.out.println(msg);
 		JSONArray jsonObjs = new JSONArray(msg);
+		ArrayList<OrderBean> rows = new ArrayList<OrderBean>();
 		for (int x = 0; x < jsonObjs.length(); x++) {
 			// Each element must carry all eight A_ keys. A missing key throws partway through the
-			// loop, and the beans already added stay in orderBeans.
+			// loop, and the load counts as failed.
 			JSONObject jsonObjarry = (JSONObject) jsonObjs.opt(x);
 			A_Id = jsonObjarry.getString("A_Id");
 			A_Type = jsonObjarry.getString("A_Type");
@@ -333,8 +339,9 @@ public class OrderAct extends Activity {
 			orderBean.setA_State(A_State);
 			orderBean.setA_CreatTime(A_CreatTime);
 			orderBean.setA_Count(A_Count);
-			orderBeans.add(orderBean);
+			rows.add(orderBean);
 		}
+		loadedOrderBeans = rows;
 		if (is != null) {
 			is.close();
 		}
@@ -451,7 +458,8 @@ public class OrderAct extends Activity {
 					.createDefault(OrderAct.this));
 			imageLoader.displayImage(img, holder.order_item_img, options,
 					animateFirstListener);
-			// The delete button is made visible and wired only for cancelled orders (state -1).
+			// The delete button is made visible and wired only for cancelled orders (state -1), and
+			// hidden on any other row.
 			if (state.equals("-1")) {
 				holder.order_item_det_btn.setVisibility(View.VISIBLE);
 				holder.order_item_det_btn
@@ -465,6 +473,8 @@ public class OrderAct extends Activity {
 								del_Thread.start();
 							}
 						});
+			} else {
+				holder.order_item_det_btn.setVisibility(View.GONE);
 			}
 
 			holder.all.setOnClickListener(new OnClickListener() {
@@ -565,7 +575,7 @@ public class OrderAct extends Activity {
 	}
 
 	// 删除
-	public void del_submit(String postData) throws Exception {
+	public synchronized void del_submit(String postData) throws Exception {
 		URL url = new URL(ConUrl.getUrl());
 		mConnection = (HttpURLConnection) url.openConnection();
 		mConnection.setDoInput(true);
