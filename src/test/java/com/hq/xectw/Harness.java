@@ -145,9 +145,18 @@ public class Harness {
 		for (String pid : pids) {
 			addToCart(pid);
 		}
-		String adid = post("action=USER_ADDRESS_ADD&token=" + token()
+		return order(address());
+	}
+
+	/** Adds an address for the logged-in user; gives its id. */
+	public static String address() {
+		return post("action=USER_ADDRESS_ADD&token=" + token()
 				+ "&content=文三街道学院路小区1幢1单元101室&receive=张三&phone=13900009999")
 				.replaceAll(".*\"msg\":\"(\\d+)\".*", "$1");
+	}
+
+	/** Orders the cart to the address, as checkout does; gives the order's id. */
+	public static String order(String adid) {
 		return post("action=ACCOUNT_ADD&token=" + token() + "&adid=" + adid)
 				.replaceAll(".*accountSet\\\\\":\\\\\"(\\d+).*", "$1");
 	}

@@ -171,9 +171,21 @@ public class OrderTest {
 	@Test
 	public void theOlderOrderDetailOpens() {
 		login("13900000504");
-		String aid = placeOrder("2");
+		addToCart("2");
+		String adid = address();
+		// the order is placed a second after its address, and its own time shows
+		try {
+			Thread.sleep(1100);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		String aid = order(adid);
+		notifyPaid(aid);
+		post("action=ACCOUNT_FINISH&token=" + token() + "&aid=" + aid);
 		OrderDetailAct d = open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailAct.class)
 				.putExtra("order_id", aid), OrderDetailAct.class);
 		waitFor(() -> aid.equals(text(d, R.id.order_a_id)));
+		assertEquals(View.VISIBLE, shown(d, R.id.order_det_starorder));
+		assertEquals(text(detail(aid), R.id.order_det_ordertime), text(d, R.id.order_det_ordertime));
 	}
 }

@@ -1741,6 +1741,7 @@ public final class R {
         public static final int order_det_ordertime=0x7f0a008e;
         public static final int order_det_phone=0x7f0a0090;
         public static final int order_det_right=0x7f0a0093;
+        public static final int order_det_starorder=0x7f0a0185;
         public static final int order_det_yesorder=0x7f0a0094;
         public static final int order_item_det_btn=0x7f0a0144;
         public static final int order_item_finish=0x7f0a0143;

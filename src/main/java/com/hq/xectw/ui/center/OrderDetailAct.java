@@ -166,6 +166,7 @@ public class OrderDetailAct extends Activity {
 		order_det_left = (Button) findViewById(R.id.order_det_left);
 		order_det_yesorder = (Button) findViewById(R.id.order_det_yesorder);
 		order_det_noorder = (Button) findViewById(R.id.order_det_noorder);
+		order_det_starorder = (Button) findViewById(R.id.order_det_starorder);
 
 		sp_user = getSharedPreferences("TokenInfo", MODE_PRIVATE);
 		userToken = sp_user.getString("userToken", "");
@@ -372,7 +373,8 @@ public class OrderDetailAct extends Activity {
 				}
 				order_det_allnums.setText(str_nums2);
 				order_det_allmoney.setText(A_TotalPrice);
-				long k = Long.valueOf(AD_CreatTime);
+				// A_CreatTime is the order's time in seconds.
+				long k = Long.valueOf(A_CreatTime) * 1000;
 				Date date = new Date(k);
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
@@ -455,6 +457,7 @@ public class OrderDetailAct extends Activity {
 						+ "&" + "token=" + userToken + "&" + "aid=" + order_id);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			String str_status = status;
 			if (str_status.equals("200")) {
@@ -482,6 +485,7 @@ public class OrderDetailAct extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			String str_status = status;
 			if (str_status.equals("200")) {
@@ -506,6 +510,7 @@ public class OrderDetailAct extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			String str_status = status;
 			if (str_status.equals("200")) {
