@@ -164,6 +164,14 @@ public class ProfileTest {
 		click(pas, R.id.pas_sure);
 		waitFor(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(UserAct.class.getName(), next(pas).getComponent().getClassName());
+		// a change that can't reach the server is no success
+		while (next(pas) != null) {
+		}
+		cutOff();
+		click(pas, R.id.pas_sure);
+		settle();
+		assertNull(next(pas));
+		Harness.serve();
 		assertTrue(post("action=USER_LOGIN_APP&phonenum=13900000303&password=secret").contains("\"status\":\"400\""));
 		assertTrue(post("action=USER_LOGIN_APP&phonenum=13900000303&password=new303").contains("\"status\":\"200\""));
 	}

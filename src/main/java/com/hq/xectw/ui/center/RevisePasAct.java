@@ -160,8 +160,8 @@ public class RevisePasAct extends Activity {
 		
 	}
 	/**
-	 * Any exception in submit leaves status at its earlier value. The result is reported to
-	 * mHandler.
+	 * Any exception in submit empties status, so it counts as a failure. The result is reported
+	 * to mHandler.
 	 */
 	Runnable mRunnable = new Runnable() {
 
@@ -176,6 +176,7 @@ public class RevisePasAct extends Activity {
 						+ userToken);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 
 			if (status.equals("200")) {
@@ -191,7 +192,7 @@ public class RevisePasAct extends Activity {
 	 * 
 	 * @throws Exception
 	 */
-	public void submit(String url) throws Exception {
+	public synchronized void submit(String url) throws Exception {
 		
 		// Posts the form body to the address from ConUrl.getUrl(). Both timeouts are 15 seconds,
 		// so a stalled server fails the call after that long.
@@ -223,7 +224,7 @@ public class RevisePasAct extends Activity {
 	 */
 	public String readData() throws Exception {
 		// Lines are joined without separators, so the body must be one JSON object. A missing
-		// status, biz or msg key makes getString throw, and status is then left as before.
+		// status, biz or msg key makes getString throw, and the change counts as failed.
 		InputStream is = getResponseInputStream();
 		StringBuilder builder = new StringBuilder();
 		String result = "";

@@ -98,9 +98,10 @@ public class StarOrderAct extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 
-			// status stays empty or at its previous value if submit threw, which sends S_FAILURE.
+			// status is empty if submit threw, which sends S_FAILURE.
 			if (status.equals("200")) {
 				mHandler.obtainMessage(S_SUCCESS).sendToTarget();
 			} else {
@@ -163,7 +164,7 @@ roomRatingBar=(RatingBar) findViewById(R.id.room_ratingbar);
 	 * 
 	 * @throws Exception
 	 */
-	public void submit(String url) throws Exception {
+	public synchronized void submit(String url) throws Exception {
 		
 		String urls = ConUrl.getUrl();
 		URL url1 = new URL(urls);
