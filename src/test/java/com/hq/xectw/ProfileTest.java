@@ -24,6 +24,7 @@ import com.hq.xectw.date.DateWheelView;
 import com.hq.xectw.ui.center.CenterAct;
 import com.hq.xectw.ui.center.RevisePasAct;
 import com.hq.xectw.ui.center.UserAct;
+import com.hq.xectw.useritem.NameWindow;
 import com.hq.xectw.useritem.SelectNameWindow;
 
 import org.junit.Before;
@@ -92,6 +93,8 @@ public class ProfileTest {
 		DateWheelView month = picker.findViewById(R.id.hour);
 		DateWheelView day = picker.findViewById(R.id.mins);
 		int y = year.getCurrentItem();
+		// the wheel opens at this year
+		assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), 1970 + y);
 		drag(year, 2);
 		assertEquals(y + 2, year.getCurrentItem());
 		drag(month, month.getCurrentItem() > 5 ? -3 : 3);
@@ -111,6 +114,11 @@ public class ProfileTest {
 		ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(user, back);
 		assertEquals("小明", text(user, R.id.user_name));
 		assertEquals("me@example.com", text(user, R.id.user_email));
+		// the plain name window hands its name on as well
+		NameWindow plain = Robolectric.buildActivity(NameWindow.class).setup().get();
+		type(plain, R.id.user_name_select_edit, "小明");
+		click(plain, R.id.user_name_select_yes);
+		assertEquals("小明", next(plain).getStringExtra("win_name"));
 		click(user, R.id.user_tijiao);
 		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -7,7 +7,7 @@ package com.hq.xectw.Tools;
 public class ConUrl {
 
 	private static String host() {
-		return System.getProperty("xectw.server", "http://203.0.113.10");
+		return System.getProperty("xectw.server", "https://203.0.113.10");
 	}
 
 	

@@ -10,8 +10,8 @@ public class ImageService {
 		byte[] bs=null;
 		URL url=new URL(picturepath);
 		HttpURLConnection conn=(HttpURLConnection) url.openConnection();
-		// The timeout is in milliseconds, so 10 is a ten-millisecond connect limit.
-		conn.setConnectTimeout(10);
+		// The timeout is in milliseconds: a ten-second connect limit.
+		conn.setConnectTimeout(10 * 1000);
 		conn.setRequestMethod("GET");
 		// Any status other than 200 returns null instead of throwing.
 		if (conn.getResponseCode()==200) {

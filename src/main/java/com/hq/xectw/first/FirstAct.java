@@ -36,7 +36,7 @@ public class FirstAct extends Activity {
 		setContentView(R.layout.activity_first);
 		// Under the "count" preference file, the key "count" stores how many times the splash has
 		// routed on.
-		sp_login = this.getSharedPreferences("count", Context.MODE_WORLD_READABLE);
+		sp_login = this.getSharedPreferences("count", Context.MODE_PRIVATE);
 		
 		init();
 		// 3秒后跳转

@@ -58,9 +58,8 @@ public class AppCaughtException {
             fos.close();
             Util.updateFileTime(myFile);
         } catch (Exception e) {
-            // A write failure is logged through this same method, so a failure that keeps
-            // repeating recurses without a limit.
-            save(e);
+            // A write failure can't go to the log file, so it goes to the console.
+            e.printStackTrace();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.example.com.hq.xectw.R;
 import com.hq.xectw.ui.center.UserAct;
 
 /**
- * Name entry screen: No closes it; Yes reads the text into an Intent for UserAct and then closes.
+ * Name entry screen: No closes it; Yes starts UserAct with the typed name and then closes.
  */
 public class NameWindow extends Activity {
     private Button user_name_select_no;//否
@@ -36,11 +36,11 @@ public class NameWindow extends Activity {
 
             public void onClick(View v) {
                 String win_name = user_name_select_edit.getText().toString();
-                // This Intent is built but never started or set as a result, so win_name and
-                // nameid "1" do not reach UserAct from here.
+                // win_name and nameid "1" go to UserAct, which takes the name in onNewIntent.
                 Intent intent = new Intent(NameWindow.this, UserAct.class);
                 intent.putExtra("win_name", win_name);
                 intent.putExtra("nameid", "1");
+                startActivity(intent);
                 finish();
             }
         });

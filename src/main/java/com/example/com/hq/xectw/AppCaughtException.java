@@ -40,7 +40,7 @@ public class AppCaughtException {
 			outStream.close();
 			Util.updateFileTime(logFile);
 		} catch (Exception ex) {
-			save(ex);
+			ex.printStackTrace();
 		}
 	}
 }

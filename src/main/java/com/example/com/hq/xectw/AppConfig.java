@@ -27,8 +27,8 @@ public class AppConfig {
 	public static final String AUDIO_FILE_PREFIX = "AUDIO_";
 	public static final String IMAGE_FILE_PREFIX = "IMG_";
 	
-	public static final String WEB_API_ROOT = "http://203.0.113.10/api/";
-	public static final String WEB_MEDIA_ROOT = "http://203.0.113.10/";
+	public static final String WEB_API_ROOT = "https://203.0.113.10/api/";
+	public static final String WEB_MEDIA_ROOT = "https://203.0.113.10/";
 	
 	public static final String API_INDEX_LIST = WEB_API_ROOT + "index!list.action";
 	

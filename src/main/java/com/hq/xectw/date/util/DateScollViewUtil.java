@@ -164,8 +164,8 @@ public class DateScollViewUtil {
 		years.setVisibleItems(3);// 设置显示几个item
 		years.setLabel("年");
 
-		// The index is taken relative to 2000 against an adapter that starts at 1970.
-		years.setCurrentItem(curYear - 2000);
+		// The index is taken relative to 1970, where the adapter starts.
+		years.setCurrentItem(curYear - 1970);
 
 		// 月-被选中圈圈
 		hours = (DateWheelView) view.findViewById(R.id.hour);
