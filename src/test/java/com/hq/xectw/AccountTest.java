@@ -94,6 +94,15 @@ public class AccountTest {
 		assertFalse(reg.findViewById(R.id.reg_get_msg).isClickable());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("重新获取验证码", text(reg, R.id.reg_get_msg));
+		// a registration that can't reach the server is no success
+		type(reg, R.id.reg_password, "pw203");
+		type(reg, R.id.reg_password_2, "pw203");
+		type(reg, R.id.reg_text, backend.smsCodes.get("13900000203"));
+		cutOff();
+		click(reg, R.id.reg_btn);
+		settle();
+		assertTrue(token().isEmpty());
+		Harness.serve();
 
 		type(reg, R.id.reg_password, "pw203");
 		type(reg, R.id.reg_password_2, "pw204");
@@ -121,6 +130,12 @@ public class AccountTest {
 		type(forget, R.id.reg_text, backend.smsCodes.get("13900000204"));
 		type(forget, R.id.reg_password, "new204");
 		type(forget, R.id.reg_password_2, "new204");
+		// a reset that can't reach the server is no success
+		cutOff();
+		click(forget, R.id.reg_btn);
+		settle();
+		assertNull(next(forget));
+		Harness.serve();
 		click(forget, R.id.reg_btn);
 		waitFor(() -> !token().isEmpty());
 		assertEquals(LoginAct.class.getName(), started(forget));

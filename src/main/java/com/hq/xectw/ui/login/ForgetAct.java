@@ -252,6 +252,7 @@ public class ForgetAct extends Activity {
 						+ URLEncoder.encode(str_phonenum, "UTF-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				f_handler.obtainMessage(F_SUCCESS).sendToTarget();
@@ -273,6 +274,7 @@ public class ForgetAct extends Activity {
 						+ "&smscode=" + str_reg_text);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 			if (status.equals("200")) {
 				mHandler.obtainMessage(REG_SUCCESS).sendToTarget();
@@ -291,7 +293,7 @@ public class ForgetAct extends Activity {
 	/**
 	 * Sends msg as a form-urlencoded POST with 15 s timeouts, then parses the reply with readData.
 	 */
-	public void submit(String msg) throws Exception {
+	public synchronized void submit(String msg) throws Exception {
 		URL url = new URL(ConUrl.getUrl());
 		mConnection = (HttpURLConnection) url.openConnection();// 创建一个Http连接
 		mConnection.setDoInput(true);
@@ -364,7 +366,7 @@ public class ForgetAct extends Activity {
 	/**
 	 * Same request as submit, but parses with getreadData, which stores "msg" into token.
 	 */
-	public void Getsubmit(String msg) throws Exception {
+	public synchronized void Getsubmit(String msg) throws Exception {
 		URL url = new URL(ConUrl.getUrl());
 		mConnection = (HttpURLConnection) url.openConnection();// 创建一个Http连接
 		mConnection.setDoInput(true);

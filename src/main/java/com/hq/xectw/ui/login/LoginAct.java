@@ -183,8 +183,7 @@ public class LoginAct extends Activity {
 	}
 	
 	/**
-	 * Any exception during the request leaves status unchanged. Unless an earlier login set it to
-	 * "200", this shows the failure Toast.
+	 * Any exception during the request empties status, so this shows the failure Toast.
 	 */
 	Runnable login_Runnable = new Runnable() {
 		public void run() {
@@ -194,6 +193,7 @@ public class LoginAct extends Activity {
 						+ "&password=" + URLEncoder.encode(str_password, "UTF-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 
 			if (status.equals("200")) {

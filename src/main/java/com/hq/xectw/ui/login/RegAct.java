@@ -206,9 +206,9 @@ public class RegAct extends Activity {
 						+ str_reg_phonenum);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
-			// Any exception above leaves status from the last response (initially ""), so a
-			// failure after an earlier "200" can still report success.
+			// Any exception above empties status, so it counts as a failure.
 			if (status.equals("200")) {
 				mHandler.obtainMessage(REG_SUCCESS).sendToTarget();// 发送一条空消息给handle
 			} else {
@@ -231,6 +231,7 @@ public class RegAct extends Activity {
 						+ str_reg_phonenum);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 			}
 
 			if (status.equals("200")) {
@@ -246,7 +247,7 @@ public class RegAct extends Activity {
 	 * 
 	 * @throws Exception
 	 */
-	public void Getsubmit(String postData) throws Exception {
+	public synchronized void Getsubmit(String postData) throws Exception {
 		// HTTP请求
 		URL url = new URL(ConUrl.getUrl());
 		HttpURLConnection connection = (HttpURLConnection) url
@@ -326,7 +327,7 @@ public class RegAct extends Activity {
 	 * 
 	 * @throws Exception
 	 */
-	public void submit(String postData) throws Exception {
+	public synchronized void submit(String postData) throws Exception {
 		// HTTP请求
 
 		URL url = new URL(ConUrl.getUrl());
