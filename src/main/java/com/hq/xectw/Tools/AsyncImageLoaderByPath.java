@@ -8,7 +8,9 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class AsyncImageLoaderByPath {
 
@@ -16,7 +18,8 @@ public class AsyncImageLoaderByPath {
 	 * Soft references let the system reclaim bitmaps under memory pressure, so a key can stay
 	 * present while its bitmap is gone.
 	 */
-	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	// Synchronized, because the worker threads write it while the caller's thread reads it.
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private Context context;
 	
 	public AsyncImageLoaderByPath(Context context){
@@ -50,8 +53,6 @@ public class AsyncImageLoaderByPath {
 		new Thread(){
 			public void run() {
 				Bitmap  bit=BitmapFactory.decodeByteArray(ImgUtil.decodeBitmap(imagePath),0, ImgUtil.decodeBitmap(imagePath).length); 
-				// The map is written from the worker thread while it is read on the caller's
-				// thread.
 				imageCache.put(imagePath, new SoftReference<Bitmap>(bit));
 				Message message=handler.obtainMessage(0, bit);
 				handler.sendMessage(message);

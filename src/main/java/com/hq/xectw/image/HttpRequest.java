@@ -147,6 +147,8 @@ public class HttpRequest {
 		try {
 			URL fileUrl=new URL(url);
 			HttpURLConnection conn=(HttpURLConnection)fileUrl.openConnection();
+			// Kept in mConnection, so cancel() closes it with its stream.
+			mConnection = conn;
 			conn.setDoInput(true);
 			conn.connect();
 			is=conn.getInputStream();

@@ -77,6 +77,7 @@ public class HttpRequest {
 	    		while( ( count = imageInputStream.read(buffer) ) != -1) {
 	    			os.write(buffer, 0, count);
 	    		}
+	    		imageInputStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				AppCaughtException.save(e);
@@ -159,6 +160,7 @@ public class HttpRequest {
 			mConnection.setRequestMethod("POST");
 			mConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			mConnection.setRequestProperty("Accept-Encoding", "gzip,deflate");
+			mConnection.getOutputStream().write(postData.getBytes());
 			mConnection.getOutputStream().flush();
 			mConnection.getOutputStream().close();
 			
