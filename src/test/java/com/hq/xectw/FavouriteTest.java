@@ -59,7 +59,7 @@ public class FavouriteTest {
 	}
 
 	@Test
-	public void aSwipedFavouriteIsDeleted() {
+	public void aSwipedFavouriteIsDeleted() throws Exception {
 		login("13900000602");
 		post("action=USER_FAVORITE_ADD&pid=2&token=" + token());
 		post("action=USER_FAVORITE_ADD&pid=4&token=" + token());
@@ -68,9 +68,9 @@ public class FavouriteTest {
 		// a delete that can't reach the server shows the list as the server keeps it
 		cutOff();
 		swipeOpen(list).performClick();
-		while (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
-			Thread.yield();
-		}
+		java.lang.reflect.Field worker = CollectAct.class.getDeclaredField("delete_Thread");
+		worker.setAccessible(true);
+		((Thread) worker.get(c)).join();
 		Harness.serve();
 		waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
 		swipeOpen(list).performClick();
