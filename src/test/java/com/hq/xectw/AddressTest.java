@@ -108,9 +108,15 @@ public class AddressTest {
 		click(ads, R.id.ads_add);
 		Intent intent = next(ads);
 		assertEquals("AdsAct", intent.getStringExtra("from"));
-		// 小区 before a street asks for the street first
-		click(open(intent, AddAdsAct.class), R.id.add_ads_x);
+		// 小区 before a street asks for the street first, and 幢 before a 小区 fails after the streets loaded
+		AddAdsAct early = open(intent, AddAdsAct.class);
+		click(early, R.id.add_ads_x);
 		waitFor(() -> ShadowToast.showedToast("请先选择上一级地址"));
+		click(early, R.id.add_ads_j);
+		ListView streets = early.findViewById(R.id.list_jie);
+		waitFor(() -> streets.getAdapter() != null && streets.getAdapter().getCount() == 2);
+		click(early, R.id.add_ads_d1);
+		waitFor(() -> "请先选择上级地址".equals(ShadowToast.getTextOfLatestToast()));
 		AddAdsAct add = open(intent, AddAdsAct.class);
 		int[][] levels = { { R.id.add_ads_j, R.id.list_jie }, { R.id.add_ads_x, R.id.list_x },
 				{ R.id.add_ads_d1, R.id.list_d1 }, { R.id.add_ads_d2, R.id.list_d2 }, { R.id.add_ads_d3, R.id.list_d3 } };

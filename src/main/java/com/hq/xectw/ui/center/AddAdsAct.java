@@ -1422,9 +1422,10 @@ protected void onCreate(Bundle savedInstanceState) {
 
 			try {
 				// j_id starts as "" and is set only by a click in list_jie. When it is still empty
-				// no request is made, and status keeps its earlier value.
+				// no request is made, and the level counts as failed.
 				if (j_id.equals("")) {
 					runOnUiThread(aboveFirstRunnable);
+					status = "";
 				} else {
 					xsubmit("action=ADDRESS_GET_CHILD&atid=" + j_id);
 				}
@@ -1617,6 +1618,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			try {
 				if (x_id.equals("")) {
 					runOnUiThread(aboveFirstRunnable);
+					status = "";
 				} else {
 					d1submit("action=ADDRESS_GET_CHILD&atid=" + x_id);
 				}
@@ -1812,6 +1814,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			try {
 				if (d1_id.equals("")) {
 					runOnUiThread(aboveFirstRunnable);
+					status = "";
 				} else {
 					d2submit("action=ADDRESS_GET_CHILD&atid=" + d1_id);
 				}
@@ -2004,6 +2007,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			try {
 				if (d2_id.equals("")) {
 					runOnUiThread(aboveFirstRunnable);
+					status = "";
 				} else {
 					d3submit("action=ADDRESS_GET_CHILD&atid=" + d2_id);
 				}
