@@ -256,7 +256,7 @@ public class CartTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		login("13900000108");
 		addToCart("3");
-		post("action=USER_ADDRESS_ADD&token=" + token() + "&content=文三街道学院路小区1幢1单元101室&receive=张三&phone=13900000108");
+		address();
 		PaySelectAct pay = open(new Intent(RuntimeEnvironment.getApplication(), PaySelectAct.class), PaySelectAct.class);
 		waitFor(() -> text(pay, R.id.pay_ads).contains("文三街道"));
 		cutOff();

@@ -232,8 +232,8 @@ public class PayDemoAct extends FragmentActivity{
 						
 					}
 					order_det_allnums.setText(str_nums2);
-					double sss = Double.valueOf(A_TotalPrice)+Double.valueOf(A_ServicePrice);
-					ssss = String.valueOf(new BigDecimal(A_TotalPrice).add(new BigDecimal(A_ServicePrice)).doubleValue());
+					double sss = new BigDecimal(A_TotalPrice).add(new BigDecimal(A_ServicePrice)).doubleValue();
+					ssss = Double.toString(sss);
 					order_det_allmoney.setText("总金额: ￥"+ssss+"(含服务费"+A_ServicePrice+")");
 					String time = A_CreatTime;
 

@@ -710,9 +710,9 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 						// throws.
 						double sc_moneys = Double.valueOf(det_shopcar_money.getText().toString());
 						double sc_sermoneys = Double.valueOf(smoney);
-						double sc_moneys_c = sc_moneys + sc_sermoneys;
+						double sc_moneys_c = BigDecimal.valueOf(sc_moneys).add(BigDecimal.valueOf(sc_sermoneys)).doubleValue();
 						double sc_sermoneys_c = sc_sermoneys;
-						String str_sc_moneys_c = String.valueOf(new BigDecimal(det_shopcar_money.getText().toString()).add(new BigDecimal(smoney)).doubleValue());
+						String str_sc_moneys_c = String.valueOf(sc_moneys_c);
 						String str_sc_sermoneys_c = String.valueOf(sc_sermoneys_c);
 						Intent intent = new Intent(DetailAct.this, ScPayAct.class);
 						sp_shopcar = getSharedPreferences("ShopCarInfo", 0);

@@ -745,9 +745,9 @@ public class MainAct extends Activity {
 
 						String sc_sermoneys = fuwu.getText().toString();
 						double a1 = Double.valueOf(sc_sermoneys);
-						sc_moneys_c += a1;
+						sc_moneys_c = BigDecimal.valueOf(sc_moneys_c).add(BigDecimal.valueOf(a1)).doubleValue();
 
-						str_sc_moneys_c = String.valueOf(new BigDecimal(sc_moneys).add(new BigDecimal(sc_sermoneys)).doubleValue());
+						str_sc_moneys_c = String.valueOf(sc_moneys_c);
 						str_sc_sermoneys_c = String.valueOf(a1);
 
 						Intent intent = new Intent(MainAct.this,

@@ -297,11 +297,11 @@ public class ShopCarAct extends Activity{
                 }else{
                     // The amount stored for payment is the goods total plus the service fee. For
                     // example, total "12.5" and smoney "3" give 15.5, which is stored as "15.5".
-                    // smoney comes from the last cart reply. If the total is not numeric, valueOf
+                    // smoney comes from the last cart reply. If the total is not numeric, parsing
                     // throws.
-                    double sc_moneys_c=Double.valueOf(sc_moneys.getText().toString())+Double.valueOf(smoney);
+                    double sc_moneys_c=new BigDecimal(sc_moneys.getText().toString()).add(new BigDecimal(smoney)).doubleValue();
                     double smoneyValue=Double.valueOf(smoney);
-                    String str_sc_moneys_c=String.valueOf(new BigDecimal(sc_moneys.getText().toString()).add(new BigDecimal(smoney)).doubleValue());
+                    String str_sc_moneys_c=String.valueOf(sc_moneys_c);
                     String str_sc_sermoneys_c=String.valueOf(smoneyValue);
                     final Intent intent=new Intent(ShopCarAct.this,ScPayAct.class);
                     // ScPayAct is expected to read both amounts from ShopCarInfo. commit() writes

@@ -100,7 +100,7 @@ public class ShopCarAct2 extends Activity{
 	private String pmoney = "";
 	/**
 	 * Service amount from the latest list response. On checkout it is added to the product total,
-	 * so it must be numeric or Double.valueOf throws.
+	 * so it must be numeric or parsing throws.
 	 */
 	private String smoney = "";
 	private String C_Pid = "";
@@ -286,9 +286,9 @@ public class ShopCarAct2 extends Activity{
         			Toast.makeText(ShopCarAct2.this, "购物车没有商品", Toast.LENGTH_SHORT).show();
         		}else{
         			//跳转到结算页面
-            		double sc_moneys_c = Double.valueOf(sc_moneys.getText().toString()) + Double.valueOf(smoney);
+            		double sc_moneys_c = new BigDecimal(sc_moneys.getText().toString()).add(new BigDecimal(smoney)).doubleValue();
             		double smoneyValue = Double.valueOf(smoney);
-            		String str_sc_moneys_c = String.valueOf(new BigDecimal(sc_moneys.getText().toString()).add(new BigDecimal(smoney)).doubleValue());
+            		String str_sc_moneys_c = String.valueOf(sc_moneys_c);
             		String str_sc_sermoneys_c = String.valueOf(smoneyValue);
             		Intent intent = new Intent(ShopCarAct2.this,ScPayAct.class);
             		// The totals go through the ShopCarInfo preferences rather than the Intent, so
