@@ -80,13 +80,13 @@ public class PayDemoAct extends FragmentActivity{
 	private Button order_det_left,order_det_right,order_det_yesorder,order_det_noorder,order_det_starorder;
 	private CustomProgressDialog progressDialog = null;
 	private String status = "";
-	private String adflkj;
+	private String order_all_id;
 	private String info = "";
 	private String msg = "";
 	private DateUtils dateUtils;
 	private String userToken = "";
 	private String A_Id = "";
-	private String ididid;
+	private String product_id;
 	private String A_Uid = "";
 	private String A_Type = "";
 	private String A_TotalPrice = "";
@@ -114,7 +114,7 @@ public class PayDemoAct extends FragmentActivity{
 	private Handler order_det_Handler;
 	
 	private SharedPreferences sp_user;
-	private String ssss;	
+	private String str_allmoney;	
 	private Thread order_det_Thread;
 	private Thread cancle_Thread;
 	private Thread finish_Thread;
@@ -226,15 +226,15 @@ public class PayDemoAct extends FragmentActivity{
 						
 					for (int i = 0; i < orderDetBeans.size(); i++) {
 						String nums1 = orderDetBeans.get(i).getP_Count();
-						int aaa= Integer.parseInt(nums1);
-						nums2 += aaa;
+						int count= Integer.parseInt(nums1);
+						nums2 += count;
 						str_nums2 =String.valueOf(nums2);
 						
 					}
 					order_det_allnums.setText(str_nums2);
-					double sss = new BigDecimal(A_TotalPrice).add(new BigDecimal(A_ServicePrice)).doubleValue();
-					ssss = Double.toString(sss);
-					order_det_allmoney.setText("总金额: ￥"+ssss+"(含服务费"+A_ServicePrice+")");
+					double allmoney = new BigDecimal(A_TotalPrice).add(new BigDecimal(A_ServicePrice)).doubleValue();
+					str_allmoney = Double.toString(allmoney);
+					order_det_allmoney.setText("总金额: ￥"+str_allmoney+"(含服务费"+A_ServicePrice+")");
 					String time = A_CreatTime;
 
 					int time_i = Integer.valueOf(time);
@@ -347,12 +347,12 @@ public class PayDemoAct extends FragmentActivity{
 						long id) {
 					
 					if(orderDetBeans.get(position).getP_IsComment().equals("0")){
-						ididid = orderDetBeans.get(position).getP_Id();
-						adflkj = A_Id;
+						product_id = orderDetBeans.get(position).getP_Id();
+						order_all_id = A_Id;
 						int version = Integer.valueOf(android.os.Build.VERSION.SDK);
 						Intent intent = new Intent(PayDemoAct.this, StarOrderAct.class);
-						intent.putExtra("order_id",ididid);
-						intent.putExtra("order_all_id",adflkj);
+						intent.putExtra("order_id",product_id);
+						intent.putExtra("order_all_id",order_all_id);
 						PayDemoAct.this.startActivity(intent);
 						finish();
 						if (version > 5) {
@@ -437,8 +437,8 @@ public class PayDemoAct extends FragmentActivity{
 					options,
 					animateFirstListener);	
 			
-			String pc = getDate().get(position).get("order_det_item_P_IsComment").toString();
-			if(pc.equals("0")){
+			String is_comment = getDate().get(position).get("order_det_item_P_IsComment").toString();
+			if(is_comment.equals("0")){
 				holder.ord_det_dis.setText("点击评论");
 			}else{
 				holder.ord_det_dis.setText("已评论");
@@ -770,7 +770,7 @@ public class PayDemoAct extends FragmentActivity{
 				break;
 			case FINISH_FAILURE:
 				Toast.makeText(PayDemoAct.this, "确认订单失败",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -911,10 +911,9 @@ public class PayDemoAct extends FragmentActivity{
 	 */
 	public void pay(View v) {
 		SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
-		String ssssString = String.valueOf(new BigDecimal(A_TotalPrice).add(new BigDecimal(A_ServicePrice)).doubleValue());
-		Double.valueOf(Double.valueOf(A_TotalPrice)+Double.valueOf(A_ServicePrice));
+		String str_allmoney = String.valueOf(new BigDecimal(A_TotalPrice).add(new BigDecimal(A_ServicePrice)).doubleValue());
 		// 订单
-		String orderInfo = getOrderInfo("小二餐厅网外卖订单", "小二餐厅网外卖订单"+sdf.format(new Date()), ssssString);
+		String orderInfo = getOrderInfo("小二餐厅网外卖订单", "小二餐厅网外卖订单"+sdf.format(new Date()), str_allmoney);
 
 		// 对订单做RSA 签名
 		String sign = sign(orderInfo);

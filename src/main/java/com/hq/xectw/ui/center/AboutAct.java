@@ -70,9 +70,8 @@ public class AboutAct extends Activity{
         // The page starts loading before the viewport settings below are applied.
         mWebView.loadUrl(url);
    //以下两行代码为自适应屏幕大小；
-        WebSettings websetting	= mWebView.getSettings();
-        websetting.setUseWideViewPort(true);
-        websetting.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
 		 
 	}
 

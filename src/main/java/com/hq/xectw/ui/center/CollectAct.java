@@ -345,8 +345,7 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 			mLastSlideViewWithStatusOn.shrink();
 		}
 
-		// 2: the item has slid fully open
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}
@@ -369,7 +368,7 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 			try {
 				// The list is fetched in one request from id 0 with a count of 1000, so at most
 				// that many entries are returned.
-				deletesubmit("action=USER_FAVORITE_LIST&token="+userToken+"&startid=0&count=1000");
+				collectsubmit("action=USER_FAVORITE_LIST&token="+userToken+"&startid=0&count=1000");
 			} catch (Exception e) {
 				e.printStackTrace();
 				status = "";
@@ -377,10 +376,10 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 			// status is the field last written by readData, or emptied by a request that threw.
 			if (status.equals("200")) {
 				//发送handler 告诉主线程更新UI
-				mHandler.obtainMessage(0).sendToTarget();
+				mHandler.obtainMessage(COLLECT_SUCCESS).sendToTarget();
 			}
 			else {
-				mHandler.obtainMessage(1).sendToTarget();
+				mHandler.obtainMessage(COLLECT_FAILURE).sendToTarget();
 			}
 		}
 	};
@@ -389,17 +388,17 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 		public void run() {
 
 			try {
-				submit("action=USER_FAVORITE_DEL&token="+userToken+"&fid="+delete_position);
+				deletesubmit("action=USER_FAVORITE_DEL&token="+userToken+"&fid="+delete_position);
 				System.out.println("action=USER_FAVORITE_DEL&fid="+delete_position);
 			} catch (Exception e) {
 				e.printStackTrace();
 				status = "";
 			}
 			if (status.equals("200")) {
-				// Code 0 makes mHandler call initView, which rebuilds mMessageItems from
+				// COLLECT_SUCCESS makes mHandler call initView, which rebuilds mMessageItems from
 				// collectBeans. This is why the delete click clears mMessageItems after removing
 				// the bean: the rebuild starts from an empty list instead of appending duplicates.
-				mHandler.obtainMessage(0).sendToTarget();
+				mHandler.obtainMessage(COLLECT_SUCCESS).sendToTarget();
 			}
 			else {
 				delete_Handler.obtainMessage(DELETE_FAILURE).sendToTarget();
@@ -407,7 +406,7 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 		}
 	};
 	
-	public void deletesubmit(String json) throws Exception {
+	public void collectsubmit(String json) throws Exception {
 		URL url = new URL(ConUrl.getUrl());
 		mConnection = (HttpURLConnection) url.openConnection();
 		mConnection.setDoInput(true); // 允许输入流，即允许下载
@@ -497,9 +496,9 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 	}
 	
 	/**
-	 * submit repeats the deletesubmit request setup; only the response reader differs.
+	 * deletesubmit repeats the collectsubmit request setup; only the response reader differs.
 	 */
-	public void submit(String json) throws Exception {
+	public void deletesubmit(String json) throws Exception {
 		URL url = new URL(ConUrl.getUrl());
 		mConnection = (HttpURLConnection) url.openConnection();
 		mConnection.setDoInput(true); // 允许输入流，即允许下载

@@ -285,13 +285,13 @@ public class DisAct extends Activity{
 			map.put("com_item_img", disBeans.get(i).getR_PHeadImg());
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
-			String ii = disBeans.get(i).getR_CreatTime();
+			String time = disBeans.get(i).getR_CreatTime();
 			// R_CreatTime must be a whole number that fits in an int; a decimal, empty or
 			// out-of-range value throws NumberFormatException, and since getDate runs from the
 			// handler and from the adapter, that ends on the main thread rather than in the
 			// worker's catch.
-			int iii = Integer.valueOf(ii);
-			String str = GetTimeUtil.getTime(iii);
+			int time_i = Integer.valueOf(time);
+			String str = GetTimeUtil.getTime(time_i);
 			map.put("com_time", str);
 			dislistItem.add(map);
 		}

@@ -76,7 +76,7 @@ public class OrderAct extends Activity {
 	private static final int ORDER_FAILURE = 1;
 	private static final int DEL_SUCCESS = 0;
 	private static final int DEL_FAILURE = 1;
-	private String state, btn_s;
+	private String state, del_id;
 	private static final String TAG = "OrderAct";
 	private Thread ord_Thread, del_Thread;
 	private ArrayList<OrderBean> orderBeans = new ArrayList<OrderBean>();
@@ -132,14 +132,14 @@ public class OrderAct extends Activity {
 	};
 
 	// 删除
-	Runnable det_Runnable = new Runnable() {
+	Runnable del_Runnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
-				// btn_s is set by the delete button just before this thread starts. It holds the
+				// del_id is set by the delete button just before this thread starts. It holds the
 				// A_Id of the row that was tapped.
 				del_submit("action=ACCOUNT_DEL&token=" + userToken + "&aid="
-						+ btn_s);
+						+ del_id);
 			} catch (Exception e) {
 				e.printStackTrace();
 				status = "";
@@ -467,9 +467,9 @@ public class OrderAct extends Activity {
 
 							@Override
 							public void onClick(View v) {
-								btn_s = getDate().get(position)
+								del_id = getDate().get(position)
 										.get("order_item_nums").toString();
-								del_Thread = new Thread(det_Runnable);
+								del_Thread = new Thread(del_Runnable);
 								del_Thread.start();
 							}
 						});

@@ -70,7 +70,7 @@ public class OrderDetailAct extends Activity {
 	private SharedPreferences sp_user;
 	private Thread order_det_Thread, cancle_Thread, finish_Thread;
 	private OrderDetBean orderDetBean;
-	private String ididid;
+	private String product_id;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -321,14 +321,14 @@ public class OrderDetailAct extends Activity {
 		A_ProductSet = jsonObg.getString("A_ProductSet");
 		JSONArray jsonAry = new JSONArray(A_ProductSet);
 		for (int x = 0; x < jsonAry.length(); x++) {
-			JSONObject jj = (JSONObject) jsonAry.opt(x);
-			P_IsComment = jj.getString("P_IsComment");
-			P_Id = jj.getString("P_Id");
-			P_Name = jj.getString("P_Name");
-			P_Price = jj.getString("P_Price");
-			P_ImgSet = jj.getString("P_ImgSet");
-			P_StoreName = jj.getString("P_StoreName");
-			P_Count = jj.getString("P_Count");
+			JSONObject jsonObjarry = (JSONObject) jsonAry.opt(x);
+			P_IsComment = jsonObjarry.getString("P_IsComment");
+			P_Id = jsonObjarry.getString("P_Id");
+			P_Name = jsonObjarry.getString("P_Name");
+			P_Price = jsonObjarry.getString("P_Price");
+			P_ImgSet = jsonObjarry.getString("P_ImgSet");
+			P_StoreName = jsonObjarry.getString("P_StoreName");
+			P_Count = jsonObjarry.getString("P_Count");
 			orderDetBean = new OrderDetBean();
 			orderDetBean.setP_IsComment(P_IsComment);
 			orderDetBean.setP_Name(P_Name);
@@ -384,15 +384,15 @@ public class OrderDetailAct extends Activity {
 				order_det_phone.setText(AD_Phone);
 				order_det_ads.setText(AD_Content);
 				order_a_id.setText(A_Id);
-				String st_0 = A_State;
-				if (st_0.equals("0")) {
+				String state = A_State;
+				if (state.equals("0")) {
 					order_det_right.setVisibility(View.VISIBLE);
 					order_det_left.setVisibility(View.VISIBLE);
-				} else if (st_0.equals("1")) {
+				} else if (state.equals("1")) {
 					order_det_yesorder.setVisibility(View.VISIBLE);
-				} else if (st_0.equals("2")) {
+				} else if (state.equals("2")) {
 					order_det_starorder.setVisibility(View.VISIBLE);
-				} else if (st_0.equals("-1")) {
+				} else if (state.equals("-1")) {
 					order_det_noorder.setVisibility(View.VISIBLE);
 				}
 				stopProgressDialog();
@@ -873,17 +873,17 @@ public class OrderDetailAct extends Activity {
 					.get(position).get("order_det_item_sname").toString());
 			holder.order_det_item_money.setText(getDate()
 					.get(position).get("order_det_item_money").toString());
-			String rul = getDate().get(position).get(
+			String img = getDate().get(position).get(
 					"order_det_item_img").toString();
 			SetHeadImg setimg = new SetHeadImg();
-			setimg.loadHeadDrawable(holder.order_det_item_img, rul);
+			setimg.loadHeadDrawable(holder.order_det_item_img, img);
 			String str_P_IsComment = getDate().get(position)
 					.get("order_det_item_P_IsComment").toString();
 			if (str_P_IsComment.equals("0")){
 				holder.ord_det_dis.setText("点击评论");
 				// 每个条目保留自己的商品id，避免点击时取到最后绑定的条目
 				final String itemId = getDate().get(position).get("order_det_item_id").toString();
-				ididid = itemId;
+				product_id = itemId;
 				holder.ord_det_dis.setOnClickListener(new OnClickListener(){
 
 					@Override

@@ -69,7 +69,7 @@ public class PaySelectAct extends Activity {
 	private String str_sermoneys;
 	private String str_pay_ads;
 	private String ii_pay_ads;
-	private String idid;
+	private String adid;
 	private TextView pay_ads;
 	private TextView pay_money;
 	private ListView pay_list;
@@ -86,7 +86,7 @@ public class PaySelectAct extends Activity {
 	protected View v;
 	private ArrayList<PayadsBean> payadsBeans=new ArrayList<PayadsBean>();
 	
-	String ddString = null,str_ps;
+	String str_ps;
 	
 	private Thread m_Thread;
 	private AdsListViewCompat mListView;
@@ -111,10 +111,10 @@ public class PaySelectAct extends Activity {
 			switch (msg.what) {
 			case M_SUCCESS:
 				PaySelectAct.this.stopProgressDialog();
-				idid=defaultAD;
-				System.out.println("idid......"+idid);
+				adid=defaultAD;
+				System.out.println("adid......"+adid);
 		    	for (int i = 0; i < payadsBeans.size(); i++) {
-		    		if(idid.equals(payadsBeans.get(i).getPayAD_Id())){
+		    		if(adid.equals(payadsBeans.get(i).getPayAD_Id())){
 		    			pay_ads.setText(payadsBeans.get(i).getPayAD_Content());
 		    		}
 				}
@@ -132,8 +132,8 @@ public class PaySelectAct extends Activity {
 		@Override
 		public void run() {
 			try {
-				System.out.println("action=ACCOUNT_ADD&token="+userToken+"&adid="+idid);
-				PaySelectAct.this.submit("action=ACCOUNT_ADD&token="+userToken+"&adid="+idid);
+				System.out.println("action=ACCOUNT_ADD&token="+userToken+"&adid="+adid);
+				PaySelectAct.this.submit("action=ACCOUNT_ADD&token="+userToken+"&adid="+adid);
 			} catch (Exception e) {
 				e.printStackTrace();
 				status = "";
@@ -559,15 +559,13 @@ public class PaySelectAct extends Activity {
 			pay_list.setOnItemClickListener(new OnItemClickListener() {
 				
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 						long arg3) {
-					Log.v("order_list", "你点击了order_list条目" + arg2);
-					String order_id =payadsBeans.get(arg2).getPayAD_Content();
+					Log.v("order_list", "你点击了order_list条目" + position);
+					String content =payadsBeans.get(position).getPayAD_Content();
 					
-					ddString = payadsBeans.get(arg2).getPayAD_Id();
-					
-					pay_ads.setText(order_id);
-					idid=ddString;
+					pay_ads.setText(content);
+					adid=payadsBeans.get(position).getPayAD_Id();
 					pay_list_layout.setVisibility(View.GONE);
 
 				}

@@ -90,8 +90,8 @@ public class RevisePasAct extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 setContentView(R.layout.activity_revise_pas);
 		 
-		 // Mode 0 is MODE_PRIVATE. A missing token reads as an empty string and is still sent.
-		 sp_user = getSharedPreferences("TokenInfo", 0);
+		 // A missing token reads as an empty string and is still sent.
+		 sp_user = getSharedPreferences("TokenInfo", MODE_PRIVATE);
 			// Token值
 			userToken = sp_user.getString("userToken", "");
 			

@@ -117,7 +117,7 @@ public class StarOrderAct extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_star_order);
 
-		sp_user = getSharedPreferences("TokenInfo", 0);
+		sp_user = getSharedPreferences("TokenInfo", MODE_PRIVATE);
 		// Token值
 		userToken = sp_user.getString("userToken", "");
 

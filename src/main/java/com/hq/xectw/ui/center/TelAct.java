@@ -68,10 +68,9 @@ public class TelAct extends Activity {
 		// 添加自己的uri地址
 		tel_web.loadUrl(url);
 		// 支持屏幕缩放
-		WebSettings websetting = tel_web.getSettings();
 		// A wide viewport and overview mode make the page fit the screen width at first.
-		websetting.setUseWideViewPort(true);
-		websetting.setLoadWithOverviewMode(true);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
