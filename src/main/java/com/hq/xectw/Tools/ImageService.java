@@ -14,7 +14,7 @@ public class ImageService {
 		conn.setConnectTimeout(10 * 1000);
 		conn.setRequestMethod("GET");
 		// Any status other than 200 returns null instead of throwing.
-		if (conn.getResponseCode()==200) {
+		if (conn.getResponseCode()==HttpURLConnection.HTTP_OK) {
 			InputStream ins=conn.getInputStream();
 			bs=StreamTool.read(ins);
 			return bs;

@@ -142,17 +142,17 @@ public class AsyncImageView extends ImageView {
     	// 收到的返回值的处理
         HttpRequest t_request = new HttpRequest();
         t_request.setUrl(postdate);
-        InputStream out = this.requestImage(t_request,postdate);
+        InputStream input = this.requestImage(t_request,postdate);
     	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
         	String path = GameConfig.mHeadPath + MD5andKL.MD5(postdate);
-    		File f = saveImage(out, path);
+    		File f = saveImage(input, path);
     		if (f != null && f.exists()) {
     			bp = BitmapFactory.decodeFile(path);
     		} else {
     			bp = null;
     		}  
     	}else {
-			bp = BitmapFactory.decodeStream(out);
+			bp = BitmapFactory.decodeStream(input);
     	}
 
 		t_request.cancel();
@@ -172,8 +172,8 @@ public class AsyncImageView extends ImageView {
 			if (file.exists() && file.isFile()) {
 				file.delete();
 			}
-			boolean iB = file.createNewFile();
-			if(!iB) {
+			boolean created = file.createNewFile();
+			if(!created) {
 				return null;
 			}
 			

@@ -15,7 +15,7 @@ import java.net.URL;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Wraps one HttpURLConnection per request; each submit/request/re1 call replaces mConnection, so
+ * Wraps one HttpURLConnection per request; each submit/request/postEmpty call replaces mConnection, so
  * status and read methods always refer to the most recent connection.
  */
 public class HttpRequest { 
@@ -162,7 +162,7 @@ public class HttpRequest {
  * Sends an empty POST body; on 302 it repeats the request once as a GET to the Location header,
  * and returns null on failure or any other status.
  */
-public InputStream re1(String url) {
+public InputStream postEmpty(String url) {
 	InputStream inputStrem = null;
 	try {
 		URL newUrl = new URL(url);
@@ -187,13 +187,13 @@ public InputStream re1(String url) {
 			// getContentLength() returns -1 when the length is unknown; with gzip it is the
 			// compressed size.
 			setContentLength(length);
-		} else if (mConnection.getResponseCode() == 302) {
+		} else if (mConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 			// 手动跟随302跳转，以GET请求新地址
-			String die = mConnection.getHeaderField("Location");
+			String location = mConnection.getHeaderField("Location");
 			// A missing Location header gives null here, which fails in the URL constructor and
 			// ends in the catch, returning null.
-			URL dieUrl = new URL(die);
-			HttpURLConnection conn = (HttpURLConnection) dieUrl
+			URL locationUrl = new URL(location);
+			HttpURLConnection conn = (HttpURLConnection) locationUrl
 					.openConnection();
 			mConnection = conn;
 			mConnection.setDoInput(true);
@@ -254,27 +254,27 @@ public InputStream re1(String url) {
 	 * True only for 2xx; any failure, including a null connection, yields false.
 	 */
 	public boolean getStatusSuccess() {
-		boolean suc = false;
+		boolean success = false;
 		try {
 			int status = mConnection.getResponseCode();
 			if (status < 300 && status >= 200) {
-				suc = true;
+				success = true;
 			}
 		} catch (Exception e) {
 			AppCaughtException.save(e);
 		}
-		return suc;
+		return success;
 	}
 
 	public boolean isRedirect() {
-		boolean red = false;
+		boolean success = false;
 		try {
-			if (mConnection.getResponseCode() == 302)
-				red = true;
+			if (mConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP)
+				success = true;
 		} catch (Exception e) {
 			AppCaughtException.save(e);
 		}
-		return red;
+		return success;
 	}
 
 	/**

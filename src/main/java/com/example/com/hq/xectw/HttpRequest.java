@@ -170,7 +170,7 @@ public class HttpRequest {
 				inputStream = getResponseInputStream();
 				int responseSize = mConnection.getContentLength();
 				setContentLength(responseSize);
-			} else if (mConnection.getResponseCode() == 302) {//302 重定向
+			} else if (mConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {//302 重定向
 				String location = mConnection.getHeaderField("Location");
 				url = new URL(location);
 				mConnection = (HttpURLConnection) url.openConnection();
@@ -243,7 +243,7 @@ public class HttpRequest {
 		boolean success = false;
 		try {
 			int resCode = mConnection.getResponseCode();
-			if (resCode == 302) {
+			if (resCode == HttpURLConnection.HTTP_MOVED_TEMP) {
 				success = true;
 			}
 		} catch (Exception e) {

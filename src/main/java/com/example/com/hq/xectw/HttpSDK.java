@@ -25,23 +25,23 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1:
-					callback.onFailure("",1);
+				case ApiParams.NET_ERROR:
+					callback.onFailure("", ApiParams.NET_ERROR);
 					break;
 
-				case 2:
+				case ApiParams.NET_OK:
 					String res = (String) msg.obj;
 					if (res != null) {
 						try {
 							JSONObject json = new JSONObject(res);
 							if(json.getString("").equals("")){
-								callback.onSuccess(res, 3);
+								callback.onSuccess(res, ApiParams.CODE_OK);
 							}else{
-								callback.onFailure("", 1);
+								callback.onFailure("", ApiParams.NET_ERROR);
 							}
 
 						} catch (JSONException e) {
-							callback.onFailure("", 4);
+							callback.onFailure("", ApiParams.CODE_ERROR);
 						}
 					}
 					break;
@@ -59,7 +59,7 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 					String userParam = "";
 					httpRequest.submit(param, userParam);
 				} catch (Exception e) {
-					Message msg = handler.obtainMessage(1);
+					Message msg = handler.obtainMessage(ApiParams.NET_ERROR);
 					handler.sendMessage(msg);
 				}
 
@@ -76,23 +76,23 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1:
-					callback.onFailure("",1);
+				case ApiParams.NET_ERROR:
+					callback.onFailure("", ApiParams.NET_ERROR);
 					break;
 
-				case 2:
+				case ApiParams.NET_OK:
 					String res = (String) msg.obj;
 					if (res != null) {
 						try {
 							JSONObject json = new JSONObject(res);
 							if(json.getString("").equals("")){
-								callback.onSuccess(res, 3);
+								callback.onSuccess(res, ApiParams.CODE_OK);
 							}else{
-								callback.onFailure("", 1);
+								callback.onFailure("", ApiParams.NET_ERROR);
 							}
 
 						} catch (JSONException e) {
-							callback.onFailure("", 4);
+							callback.onFailure("", ApiParams.CODE_ERROR);
 						}
 					}
 					break;
@@ -110,7 +110,7 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 					String userParam = "";
 					httpRequest.submit(param, userParam);
 				} catch (Exception e) {
-					Message msg = handler.obtainMessage(1);
+					Message msg = handler.obtainMessage(ApiParams.NET_ERROR);
 					handler.sendMessage(msg);
 				}
 
@@ -127,23 +127,23 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1:
-					callback.onFailure("",1);
+				case ApiParams.NET_ERROR:
+					callback.onFailure("", ApiParams.NET_ERROR);
 					break;
 
-				case 2:
+				case ApiParams.NET_OK:
 					String res = (String) msg.obj;
 					if (res != null) {
 						try {
 							JSONObject json = new JSONObject(res);
 							if(json.getString("").equals("")){
-								callback.onSuccess(res, 3);
+								callback.onSuccess(res, ApiParams.CODE_OK);
 							}else{
 								String errorMsg = json.getString("msg");
-								callback.onFailure(errorMsg, 1);
+								callback.onFailure(errorMsg, ApiParams.NET_ERROR);
 							}
 						} catch (JSONException e) {
-							callback.onFailure("", 4);
+							callback.onFailure("", ApiParams.CODE_ERROR);
 						}
 					}
 					break;
@@ -159,7 +159,7 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 					String userParam = "";
 					httpRequest.submit(param, userParam);
 				} catch (Exception e) {
-					Message msg = handler.obtainMessage(1);
+					Message msg = handler.obtainMessage(ApiParams.NET_ERROR);
 					handler.sendMessage(msg);
 				}
 			}
@@ -174,23 +174,23 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1:
-					callback.onFailure("",1);
+				case ApiParams.NET_ERROR:
+					callback.onFailure("", ApiParams.NET_ERROR);
 					break;
 
-				case 2:
+				case ApiParams.NET_OK:
 					String res = (String) msg.obj;
 					if (res != null) {
 						try {
 							JSONObject json = new JSONObject(res);
 							if(json.getString("").equals("")){
-								callback.onSuccess(res, 3);
+								callback.onSuccess(res, ApiParams.CODE_OK);
 							}else{
-								callback.onFailure("", 1);
+								callback.onFailure("", ApiParams.NET_ERROR);
 							}
 
 						} catch (JSONException e) {
-							callback.onFailure("", 4);
+							callback.onFailure("", ApiParams.CODE_ERROR);
 						}
 					}
 					break;
@@ -208,7 +208,7 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 					String userParam = "";
 					httpRequest.submit(param, userParam);
 				} catch (Exception e) {
-					Message msg = handler.obtainMessage(1);
+					Message msg = handler.obtainMessage(ApiParams.NET_ERROR);
 					handler.sendMessage(msg);
 				}
 
@@ -224,23 +224,23 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1:
-					callback.onFailure("",1);
+				case ApiParams.NET_ERROR:
+					callback.onFailure("", ApiParams.NET_ERROR);
 					break;
 
-				case 2:
+				case ApiParams.NET_OK:
 					String res = (String) msg.obj;
 					if (res != null) {
 						try {
 							JSONObject json = new JSONObject(res);
 							if(json.getString("").equals("")){
-								callback.onSuccess(res, 3);
+								callback.onSuccess(res, ApiParams.CODE_OK);
 							}else{
-								callback.onFailure("", 1);
+								callback.onFailure("", ApiParams.NET_ERROR);
 							}
 
 						} catch (JSONException e) {
-							callback.onFailure("", 4);
+							callback.onFailure("", ApiParams.CODE_ERROR);
 						}
 					}
 					break;
@@ -258,7 +258,7 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 					String userParam = "";
 					httpRequest.submit(param, userParam);
 				} catch (Exception e) {
-					Message msg = handler.obtainMessage(1);
+					Message msg = handler.obtainMessage(ApiParams.NET_ERROR);
 					handler.sendMessage(msg);
 				}
 
@@ -274,23 +274,23 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1:
-					callback.onFailure("",1);
+				case ApiParams.NET_ERROR:
+					callback.onFailure("", ApiParams.NET_ERROR);
 					break;
 
-				case 2:
+				case ApiParams.NET_OK:
 					String res = (String) msg.obj;
 					if (res != null) {
 						try {
 							JSONObject json = new JSONObject(res);
 							if(json.getString("").equals("")){
-								callback.onSuccess(res, 3);
+								callback.onSuccess(res, ApiParams.CODE_OK);
 							}else{
-								callback.onFailure("", 1);
+								callback.onFailure("", ApiParams.NET_ERROR);
 							}
 
 						} catch (JSONException e) {
-							callback.onFailure("", 4);
+							callback.onFailure("", ApiParams.CODE_ERROR);
 						}
 					}
 					break;
@@ -308,7 +308,7 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 					String userParam = "";
 					httpRequest.submit(param, userParam);
 				} catch (Exception e) {
-					Message msg = handler.obtainMessage(1);
+					Message msg = handler.obtainMessage(ApiParams.NET_ERROR);
 					handler.sendMessage(msg);
 				}
 
@@ -324,23 +324,23 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1:
-					callback.onFailure("",1);
+				case ApiParams.NET_ERROR:
+					callback.onFailure("", ApiParams.NET_ERROR);
 					break;
 
-				case 2:
+				case ApiParams.NET_OK:
 					String res = (String) msg.obj;
 					if (res != null) {
 						try {
 							JSONObject json = new JSONObject(res);
 							if(json.getString("").equals("")){
-								callback.onSuccess(res, 3);
+								callback.onSuccess(res, ApiParams.CODE_OK);
 							}else{
-								callback.onFailure("", 1);
+								callback.onFailure("", ApiParams.NET_ERROR);
 							}
 
 						} catch (JSONException e) {
-							callback.onFailure("", 4);
+							callback.onFailure("", ApiParams.CODE_ERROR);
 						}
 					}
 					break;
@@ -358,7 +358,7 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 					String userParam = "";
 					httpRequest.submit(param, userParam);
 				} catch (Exception e) {
-					Message msg = handler.obtainMessage(1);
+					Message msg = handler.obtainMessage(ApiParams.NET_ERROR);
 					handler.sendMessage(msg);
 				}
 
@@ -395,22 +395,22 @@ public class HttpSDK implements HttpRequest.HttpRequestListener {
 	}
 
 	/**
-	 * Passes the response body (what 2) or a failure (what 1) to the request's handler.
+	 * Passes the response body (NET_OK) or a failure (NET_ERROR) to the request's handler.
 	 */
 	@Override
 	public void onHttpResponse(HttpRequest data, Handler handler) {
 		if (data.getStatusSuccess()) {
 			try {
 				String res = data.readData();
-				Message msg = handler.obtainMessage(2);
+				Message msg = handler.obtainMessage(ApiParams.NET_OK);
 				msg.obj = res;
 				handler.sendMessage(msg);
 			} catch (Exception e) {
-				Message msg = handler.obtainMessage(1);
+				Message msg = handler.obtainMessage(ApiParams.NET_ERROR);
 				handler.sendMessage(msg);
 			}
 		} else {
-			Message msg = handler.obtainMessage(1);
+			Message msg = handler.obtainMessage(ApiParams.NET_ERROR);
 			handler.sendMessage(msg);
 		}
 	}
