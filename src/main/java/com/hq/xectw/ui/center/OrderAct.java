@@ -438,9 +438,9 @@ public class OrderAct extends Activity {
 					.get("order_item_finish").toString());
 			holder.order_item_time.setText(getDate().get(position)
 					.get("order_item_time").toString());
-			state = (String) getDate().get(position).get("order_item_finish")
+			state = getDate().get(position).get("order_item_finish")
 					.toString();
-			String img = (String) getDate().get(position).get("order_item_img")
+			String img = getDate().get(position).get("order_item_img")
 					.toString();
 			// The server state codes map to labels: 0 is to pay, 1 is confirm receipt, 2 is
 			// completed and -1 is cancelled. Any other value shows the raw state text.
