@@ -763,12 +763,12 @@ protected void onCreate(Bundle savedInstanceState) {
 		list_s1.setAdapter(s1Adapter);
 		list_s1.setOnItemClickListener(new OnItemClickListener() { // list_s的点击事件
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						Log.v("order_list", "你点击了order_list条目" + arg2);
-						// arg2 is the row position. It indexes s1Beans directly because getDate
+							int position, long arg3) {
+						Log.v("order_list", "你点击了order_list条目" + position);
+						// position indexes s1Beans directly because getDate
 						// builds its rows in the same order as s1Beans.
-						s1_id = s1Beans.get(arg2).getAT_Id();
-						add_ads_s1.setText(s1Beans.get(arg2).getAT_Name());
+						s1_id = s1Beans.get(position).getAT_Id();
+						add_ads_s1.setText(s1Beans.get(position).getAT_Name());
 					}
 				});
 	}
@@ -830,7 +830,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			} else {
 				holder = (ViewHolder) convertView.getTag(); // 取出ViewHolder对象
 			}
-			holder.s1_name.setText((String) getDate().get(position)
+			holder.s1_name.setText(getDate().get(position)
 					.get("s1_name").toString());
 			return convertView;
 		}
@@ -966,9 +966,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		list_s2.setAdapter(s2Adapter);
 		list_s2.setOnItemClickListener(new OnItemClickListener() { // list_s的点击事件
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						s2_id = s2Beans.get(arg2).getS2AT_Id();
-						add_ads_s2.setText(s2Beans.get(arg2).getS2AT_Name());
+							int position, long arg3) {
+						s2_id = s2Beans.get(position).getS2AT_Id();
+						add_ads_s2.setText(s2Beans.get(position).getS2AT_Name());
 					}
 				});
 	}
@@ -1018,7 +1018,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			} else {
 				holder2 = (ViewHolder2) convertView.getTag(); // 取出ViewHolder对象
 			}
-			holder2.s2_name.setText((String) getDate2().get(position)
+			holder2.s2_name.setText(getDate2().get(position)
 					.get("s2_name").toString());
 			return convertView;
 		}
@@ -1150,8 +1150,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		list_s3.setAdapter(s3Adapter);
 		list_s3.setOnItemClickListener(new OnItemClickListener() { // list_s的点击事件
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						add_ads_q.setText(s3Beans.get(arg2).getS3AT_Name());
+							int position, long arg3) {
+						add_ads_q.setText(s3Beans.get(position).getS3AT_Name());
 					}
 				});
 	}
@@ -1201,7 +1201,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			} else {
 				holder3 = (ViewHolder3) convertView.getTag(); // 取出ViewHolder对象
 			}
-			holder3.s3_name.setText((String) getDate3().get(position)
+			holder3.s3_name.setText(getDate3().get(position)
 					.get("s3_name").toString());
 			return convertView;
 		}
@@ -1339,9 +1339,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		list_jie.setAdapter(jAdapter);
 		list_jie.setOnItemClickListener(new OnItemClickListener() { // list_s的点击事件
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						j_id = jBeans.get(arg2).getjAT_Id();
-						add_ads_j.setText(jBeans.get(arg2).getjAT_Name());
+							int position, long arg3) {
+						j_id = jBeans.get(position).getjAT_Id();
+						add_ads_j.setText(jBeans.get(position).getjAT_Name());
 					}
 				});
 	}
@@ -1391,7 +1391,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			} else {
 				holderj = (ViewHolderj) convertView.getTag(); // 取出ViewHolder对象
 			}
-			holderj.j_name.setText((String) getDatej().get(position)
+			holderj.j_name.setText(getDatej().get(position)
 					.get("j_name").toString());
 			return convertView;
 		}
@@ -1543,9 +1543,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		list_x.setAdapter(xAdapter);
 		list_x.setOnItemClickListener(new OnItemClickListener() { // list_s的点击事件
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						x_id = xBeans.get(arg2).getxAT_Id();
-						add_ads_x.setText(xBeans.get(arg2).getxAT_Name());
+							int position, long arg3) {
+						x_id = xBeans.get(position).getxAT_Id();
+						add_ads_x.setText(xBeans.get(position).getxAT_Name());
 					}
 				});
 	}
@@ -1595,7 +1595,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			} else {
 				holderx = (ViewHolderx) convertView.getTag(); // 取出ViewHolder对象
 			}
-			holderx.x_name.setText((String) getDatex().get(position)
+			holderx.x_name.setText(getDatex().get(position)
 					.get("x_name").toString());
 			return convertView;
 		}
@@ -1736,9 +1736,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		list_d1.setAdapter(d1Adapter);
 		list_d1.setOnItemClickListener(new OnItemClickListener() { // list_s的点击事件
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						d1_id = d1Beans.get(arg2).getD1AT_Id();
-						add_ads_d1.setText(d1Beans.get(arg2).getD1AT_Name());
+							int position, long arg3) {
+						d1_id = d1Beans.get(position).getD1AT_Id();
+						add_ads_d1.setText(d1Beans.get(position).getD1AT_Name());
 					}
 				});
 	}
@@ -1788,7 +1788,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			} else {
 				holderd1 = (ViewHolderd1) convertView.getTag(); // 取出ViewHolder对象
 			}
-			holderd1.d1_name.setText((String) getDated1().get(position)
+			holderd1.d1_name.setText(getDated1().get(position)
 					.get("d1_name").toString());
 			return convertView;
 		}
@@ -1933,9 +1933,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		list_d2.setAdapter(d2Adapter);
 		list_d2.setOnItemClickListener(new OnItemClickListener() { // list_s的点击事件
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						d2_id = d2Beans.get(arg2).getD2AT_Id();
-						add_ads_d2.setText(d2Beans.get(arg2).getD2AT_Name());
+							int position, long arg3) {
+						d2_id = d2Beans.get(position).getD2AT_Id();
+						add_ads_d2.setText(d2Beans.get(position).getD2AT_Name());
 					}
 				});
 	}
@@ -1985,7 +1985,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			} else {
 				holderd2 = (ViewHolderd2) convertView.getTag(); // 取出ViewHolder对象
 			}
-			holderd2.d2_name.setText((String) getDated2().get(position)
+			holderd2.d2_name.setText(getDated2().get(position)
 					.get("d2_name").toString());
 			return convertView;
 		}
@@ -2127,9 +2127,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		// A room click sets the displayed text and d3_id, whose households lRunnable fetches.
 		list_d3.setOnItemClickListener(new OnItemClickListener() { // list_s的点击事件
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						add_ads_d3.setText(d3Beans.get(arg2).getD3AT_Name());
-						d3_id = d3Beans.get(arg2).getD3AT_Id();
+							int position, long arg3) {
+						add_ads_d3.setText(d3Beans.get(position).getD3AT_Name());
+						d3_id = d3Beans.get(position).getD3AT_Id();
 					}
 				});
 	}
@@ -2187,7 +2187,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			} else {
 				holderd3 = (ViewHolderd3) convertView.getTag(); // 取出ViewHolder对象
 			}
-			holderd3.d3_name.setText((String) getDated3().get(position)
+			holderd3.d3_name.setText(getDated3().get(position)
 					.get("d3_name").toString());
 			return convertView;
 		}
@@ -2337,9 +2337,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		list_lin.setAdapter(lAdapter);
 		list_lin.setOnItemClickListener(new OnItemClickListener() { // list_s的点击事件
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 						// Picking a list_lin row overwrites the room text shown in add_ads_d3.
-						add_ads_d3.setText(lBeans.get(arg2).getlAT_Name());
+						add_ads_d3.setText(lBeans.get(position).getlAT_Name());
 					}
 				});
 	}
@@ -2389,7 +2389,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			} else {
 				holderl = (ViewHolderl) convertView.getTag(); // 取出ViewHolder对象
 			}
-			holderl.l_name.setText((String) getDatel().get(position)
+			holderl.l_name.setText(getDatel().get(position)
 					.get("l_name").toString());
 			return convertView;
 		}

@@ -314,7 +314,7 @@ public class AdsAct extends Activity implements OnItemClickListener, OnClickList
 		}
 
 		// 记住当前展开的条目
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}
@@ -374,10 +374,10 @@ public class AdsAct extends Activity implements OnItemClickListener, OnClickList
 			holder.ads_item_name.setText(item.ads_item_name);
 			holder.ads_item_ads.setText(item.ads_item_ads);
 			holder.ads_item_phone.setText(item.ads_item_phone);
-			final String text111 = item.ads_item_text;
+			final String ads_text = item.ads_item_text;
 			
    			// The default entry is the one whose id equals defaultAD from the last response.
-   			if (text111.equals(defaultAD)) {
+   			if (ads_text.equals(defaultAD)) {
    				holder.ads_item_text.setBackgroundResource(R.drawable.ads_btn);
    			} else {
    				holder.ads_item_text.setBackgroundResource(0);
