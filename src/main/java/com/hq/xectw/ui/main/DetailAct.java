@@ -120,7 +120,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 	private final static int DET_SUCCESS = 0;
 	private final static int DET_FAILURE = 1;
 	private final static int DET_ADD_SUCCESS = 0;
-	private final static int DET_ADD_FAILURE11111111 = 1;
+	private final static int DET_ADD_FAILURE = 1;
 	private final static int DET_DEC_SUCCESS = 0;
 	private final static int DET_DEC_FAILURE = 1;
 	
@@ -399,8 +399,8 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 					det_num.setText("0");
 					for (int i = 0; i < scBean1s.size(); i++) 
 					{
-						int ddd = Integer.parseInt(scBean1s.get(i).getC_Pid());//购物车获取的pid -> int
-						if (ddd == ii_det_Pposition)
+						int pid = Integer.parseInt(scBean1s.get(i).getC_Pid());//购物车获取的pid -> int
+						if (pid == ii_det_Pposition)
 						{
 							String adet_num = scBean1s.get(i).getC_Count();
 							det_num.setText(adet_num);
@@ -408,8 +408,8 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 					}
 					for (int t = 0; t < scBean2s.size(); t++) 
 					{
-						int ddd2 = Integer.parseInt(scBean2s.get(t).getC_Pid());//购物车获取的pid -> int
-						if (ddd2 == ii_det_Pposition)
+						int pid = Integer.parseInt(scBean2s.get(t).getC_Pid());//购物车获取的pid -> int
+						if (pid == ii_det_Pposition)
 						{
 							String adet_num = scBean2s.get(t).getC_Count();
 							det_num.setText(adet_num);
@@ -474,7 +474,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		        	sc_Thread = new Thread(sc_Runnable);
 					sc_Thread.start();
 				break;
-				case DET_ADD_FAILURE11111111:
+				case DET_ADD_FAILURE:
 					scBean1s.clear();
 					scBean2s.clear();
 		        	sc_Thread = new Thread(sc_Runnable);
@@ -572,7 +572,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		det_shopcar_buy = (Button) findViewById(R.id.det_shopcar_buy);
         // An empty userToken means the user is not logged in; the buttons below read it again on
         // each click, so a login made meanwhile is picked up.
-        sp_user = getSharedPreferences("TokenInfo", 0);
+        sp_user = getSharedPreferences("TokenInfo", MODE_PRIVATE);
     	userToken = sp_user.getString("userToken", "");
 		Intent intent = getIntent();
 		String det_pop = intent.getStringExtra("str_Pposition");
@@ -598,7 +598,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 			String str_price_all;
 			@Override
 			public void onClick(View arg0) {
-				sp_user = getSharedPreferences("TokenInfo", 0);
+				sp_user = getSharedPreferences("TokenInfo", MODE_PRIVATE);
 		    	userToken = sp_user.getString("userToken", "");
 				if (userToken.equals("")) 
 				{
@@ -608,11 +608,11 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 				{
 				// det_total holds the stock from P_Total and det_num the amount of this product in
 				// the cart; both must be integer text.
-				int mm = Integer.valueOf(det_total.getText().toString());
-				int mn = Integer.valueOf(det_num.getText().toString());
+				int total = Integer.valueOf(det_total.getText().toString());
+				int num = Integer.valueOf(det_num.getText().toString());
 					// Adding is allowed only while the cart amount is below stock, for example 4
 					// in the cart with stock 5 allows one more.
-					if (mn < mm) 
+					if (num < total) 
 					{
 				// The counters change before the server answers; the cart reload after the reply
 				// overwrites them with the server's figures.
@@ -634,7 +634,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 			
 			@Override
 			public void onClick(View arg0) {
-				sp_user = getSharedPreferences("TokenInfo", 0);
+				sp_user = getSharedPreferences("TokenInfo", MODE_PRIVATE);
 		    	userToken = sp_user.getString("userToken", "");
 				if (userToken.equals("")) 
 				{
@@ -695,7 +695,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 					Toast.makeText(DetailAct.this, "购物车没有商品",Toast.LENGTH_LONG).show();
 				}else if (goodsNumber > 0) 
 				{
-					sp_user = getSharedPreferences("TokenInfo", 0);
+					sp_user = getSharedPreferences("TokenInfo", MODE_PRIVATE);
 			    	userToken = sp_user.getString("userToken", "");
 					// msg holds the last response's msg field; that text is treated like a missing
 					// token and sends the user to log in.
@@ -715,7 +715,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 						String str_sc_moneys_c = String.valueOf(sc_moneys_c);
 						String str_sc_sermoneys_c = String.valueOf(sc_sermoneys_c);
 						Intent intent = new Intent(DetailAct.this, ScPayAct.class);
-						sp_shopcar = getSharedPreferences("ShopCarInfo", 0);
+						sp_shopcar = getSharedPreferences("ShopCarInfo", MODE_PRIVATE);
 						Editor editor = sp_shopcar.edit();
 						editor.putString("sc_moneys", str_sc_moneys_c);
 						editor.putString("sc_sermoneys", str_sc_sermoneys_c); 
@@ -733,7 +733,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 			@Override
 			public void onClick(View arg0) 
 			{
-				sp_user = getSharedPreferences("TokenInfo", 0);
+				sp_user = getSharedPreferences("TokenInfo", MODE_PRIVATE);
 		    	userToken = sp_user.getString("userToken", "");
 				if (userToken.equals("") || msg.equals("令牌不存在")) 
 				{
@@ -939,7 +939,7 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 			  if(status.equals("200")){
 				  det_add_Handler.obtainMessage(DET_ADD_SUCCESS).sendToTarget();
 			  }else{
-				  det_add_Handler.obtainMessage(DET_ADD_FAILURE11111111).sendToTarget();
+				  det_add_Handler.obtainMessage(DET_ADD_FAILURE).sendToTarget();
 			  }		
 		  }
 	  };
@@ -1055,11 +1055,11 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		InputStream is = getResponseInputStream();
 		StringBuilder builder = new StringBuilder();
 		BufferedReader bufferedReader13 = new BufferedReader(new InputStreamReader(is));
-		String aaa = bufferedReader13.readLine();
-		while (aaa != null)
+		String line = bufferedReader13.readLine();
+		while (line != null)
 		{
-			builder.append(aaa);	
-			aaa = bufferedReader13.readLine();
+			builder.append(line);	
+			line = bufferedReader13.readLine();
 		}
 		String data = builder.toString();
 		JSONObject jsonObj = new JSONObject(data);
@@ -1158,18 +1158,18 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		StringBuilder dbuilder = new StringBuilder();		
 		BufferedReader dbufferedReader = new BufferedReader(				
                 new InputStreamReader(det_collectis));
-		String oiuy = dbufferedReader.readLine();
-		while (oiuy != null)
+		String line = dbufferedReader.readLine();
+		while (line != null)
 		{
-			dbuilder.append(oiuy);	
-		  oiuy = dbufferedReader.readLine();
+			dbuilder.append(line);	
+		  line = dbufferedReader.readLine();
 		}
 		String data = dbuilder.toString();
     	System.out.println(data);
-    	JSONObject js = new JSONObject(data);
-		status = js.getString("status");
+    	JSONObject jsonObj = new JSONObject(data);
+		status = jsonObj.getString("status");
 		// biz must be present, or getString throws and the earlier biz value stays.
-		biz = js.getString("biz");
+		biz = jsonObj.getString("biz");
 		if (det_collectis!=null) 
 		{			
 			det_collectis.close();
@@ -1227,11 +1227,11 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		StringBuilder addbuilder = new StringBuilder();		
 		BufferedReader addbufferedReader = new BufferedReader(				
                 new InputStreamReader(det_addis));
-		String kkk = addbufferedReader.readLine();
-		while (kkk != null)
+		String line = addbufferedReader.readLine();
+		while (line != null)
 		{
-			addbuilder.append(kkk);	
-			kkk = addbufferedReader.readLine();
+			addbuilder.append(line);	
+			line = addbufferedReader.readLine();
 		}
 		String data = addbuilder.toString();
     	System.out.println(data);
@@ -1296,11 +1296,11 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		StringBuilder adecbuilder = new StringBuilder();		
 		BufferedReader decbufferedReader = new BufferedReader(				
                 new InputStreamReader(det_decis));
-		String kkk = decbufferedReader.readLine();
-		while (kkk != null)
+		String line = decbufferedReader.readLine();
+		while (line != null)
 		{
-			adecbuilder.append(kkk);	
-			kkk = decbufferedReader.readLine();
+			adecbuilder.append(line);	
+			line = decbufferedReader.readLine();
 		}
 		String data = adecbuilder.toString();
     	System.out.println(data);
@@ -1361,11 +1361,11 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		StringBuilder builder = new StringBuilder();
 		BufferedReader bufferedReader = new BufferedReader(
 		new InputStreamReader(sc_is));
-		String zxc = bufferedReader.readLine();	
-		while (zxc != null)
+		String line = bufferedReader.readLine();	
+		while (line != null)
 		{
-			builder.append(zxc);	
-			zxc = bufferedReader.readLine();
+			builder.append(line);	
+			line = bufferedReader.readLine();
 		}
 		String data = builder.toString();
 		JSONObject jsonObj = new JSONObject(data);
@@ -1489,11 +1489,11 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 			StringBuilder builder11 = new StringBuilder();
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(is));
-			String aa = bufferedReader.readLine();
-			while (aa != null)
+			String line = bufferedReader.readLine();
+			while (line != null)
 			{
-				builder11.append(aa);	
-				aa = bufferedReader.readLine();
+				builder11.append(line);	
+				line = bufferedReader.readLine();
 			}
 			String data = builder11.toString();
 			JSONObject jsonObj = new JSONObject(data);
@@ -1660,9 +1660,9 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		failDialog.setCanceledOnTouchOutside(true);
 		Window window = failDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();	
-		Display d = getWindowManager().getDefaultDisplay();
-		lp.height = (int) (d.getHeight()*1); 
-		lp.width = (int) (d.getWidth()*1); 
+		Display display = getWindowManager().getDefaultDisplay();
+		lp.height = display.getHeight(); 
+		lp.width = display.getWidth(); 
 
 		failDialog.show();
 		
@@ -1678,16 +1678,16 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		  // a second press within 2000 ms finishes and opens the home screen.
 		  if ((System.currentTimeMillis() - exitTime) > 2000) 
 		  {
-			  String adsf = det_shopcar_num.getText().toString();
-			  String assd = det_shopcar_money.getText().toString();
-			  String sdfasdf = fuwu.getText().toString();
+			  String str_nums = det_shopcar_num.getText().toString();
+			  String str_moneys = det_shopcar_money.getText().toString();
+			  String str_fuwu = fuwu.getText().toString();
 			  Intent intent = new Intent();
 			  @SuppressWarnings("deprecation")
 			  int NowVerison = Integer.valueOf(android.os.Build.VERSION.SDK).intValue();
 			  intent.setClass(this, MainAct.class);
-			  intent.putExtra("det_shopcar_nums", adsf);
-			  intent.putExtra("det_shopcar_moneys", assd);
-			  intent.putExtra("fuwu", sdfasdf);
+			  intent.putExtra("det_shopcar_nums", str_nums);
+			  intent.putExtra("det_shopcar_moneys", str_moneys);
+			  intent.putExtra("fuwu", str_fuwu);
 			  setResult(1000, intent);  		        
 		      String applicationName = getResources().getString(R.string.app_name);
 		      String msg = "再按一次返回键退出" + applicationName;
@@ -1697,16 +1697,16 @@ public class DetailAct extends Activity implements AutoListView.OnRefreshListene
 		         // setResult is called after finish here; the result still reaches the caller,
 		         // since it is sent when the activity is destroyed.
 		         finish();
-		         String adsf = det_shopcar_num.getText().toString();
-				 String assd = det_shopcar_money.getText().toString();
-				 String sdfasdf = fuwu.getText().toString();
+		         String str_nums = det_shopcar_num.getText().toString();
+				 String str_moneys = det_shopcar_money.getText().toString();
+				 String str_fuwu = fuwu.getText().toString();
 				 Intent intent = new Intent();
 				 @SuppressWarnings("deprecation")
 				 int NowVerison = Integer.valueOf(android.os.Build.VERSION.SDK).intValue();
 				 intent.setClass(this, MainAct.class);
-				 intent.putExtra("det_shopcar_nums", adsf);
-				 intent.putExtra("det_shopcar_moneys", assd);
-				 intent.putExtra("fuwu", sdfasdf);
+				 intent.putExtra("det_shopcar_nums", str_nums);
+				 intent.putExtra("det_shopcar_moneys", str_moneys);
+				 intent.putExtra("fuwu", str_fuwu);
 				 setResult(1000, intent);  	
 		         Intent home=new Intent(Intent.ACTION_MAIN); 
 		         home.addCategory(Intent.CATEGORY_HOME); 

@@ -137,7 +137,7 @@ public class MainAct extends Activity {
 
 	private String mamm;
 
-	private String aqq;
+	private String menu_name;
 	private String id;
 
 	private ListView lstv;
@@ -166,7 +166,7 @@ public class MainAct extends Activity {
 	private String content = "";
 	private Father father;
 	private Child child;
-	private String c1;
+	private String str_content;
 	private String c2;
 	private String c3;
 	private String t1;
@@ -190,7 +190,7 @@ public class MainAct extends Activity {
 	int width;
 	private int ccc;
 
-	int mmm = 1;
+	int pro_mode = 1;
 
 	// 定义装载组元素数据的列表对象
 	List<Map<String, String>> groupData = new ArrayList<Map<String, String>>();
@@ -273,9 +273,9 @@ public class MainAct extends Activity {
 				proBeans.addAll(loadedProBeans);
 				initView();
 				stopProgressDialog();
-				// A category request leaves mmm at 0, so its name stays as the title; the
+				// A category request leaves pro_mode at 0, so its name stays as the title; the
 				// all-products modes 1 and 2 reset the title to "全部".
-				if (mmm == 1 || mmm == 2) {
+				if (pro_mode == 1 || pro_mode == 2) {
 					main_pro_title.setText("全部");
 				}
 				// An empty token means no user is stored. The cart request is skipped and the cart
@@ -327,8 +327,8 @@ public class MainAct extends Activity {
 			switch (msg.what) {
 			case SC_SUCCESS:
 				stopProgressDialog();
-				main_shopping_car_select.setVisibility(8);
-				main_shopping_car.setVisibility(0);
+				main_shopping_car_select.setVisibility(View.GONE);
+				main_shopping_car.setVisibility(View.VISIBLE);
 
 				fuwu.setText(smoney);
 
@@ -337,16 +337,16 @@ public class MainAct extends Activity {
 				// NumberFormatException on the UI thread.
 				int all = 0;
 				for (int i = 0; i < scBean1s.size(); i++) {
-					String C_Countaaa = scBean1s.get(i).getC_Count();
+					String c_count = scBean1s.get(i).getC_Count();
 
-					int all_i = Integer.parseInt(C_Countaaa);
+					int all_i = Integer.parseInt(c_count);
 					all += all_i;
 				}
 				int all2 = 0;
 				for (int i = 0; i < scBean2s.size(); i++) {
-					String C_Count2aaa = scBean2s.get(i).getC_Count();
+					String c_count = scBean2s.get(i).getC_Count();
 
-					int all_i = Integer.parseInt(C_Count2aaa);
+					int all_i = Integer.parseInt(c_count);
 					all2 += all_i;
 				}
 
@@ -359,13 +359,13 @@ public class MainAct extends Activity {
 				// When the total is zero, the select layout is shown over the cart bar.
 				if (main_shopcar_num.getText().toString().equals("")
 						|| main_shopcar_num.getText().toString().equals("0")) {
-					main_shopping_car_select.setVisibility(0);
+					main_shopping_car_select.setVisibility(View.VISIBLE);
 				}
 				
 				break;
 			case SC_FAILURE:
 				stopProgressDialog();
-				main_shopping_car_select.setVisibility(0);
+				main_shopping_car_select.setVisibility(View.VISIBLE);
 				break;
 			}
 
@@ -373,7 +373,7 @@ public class MainAct extends Activity {
 	};
 
 	/**
-	 * For the fresh-food menu, the product request starts before the groups are rebuilt. mmm is 2
+	 * For the fresh-food menu, the product request starts before the groups are rebuilt. pro_mode is 2
 	 * here, so pro_Runnable sends INDEX_PRODUCT_SX.
 	 */
 	private Handler shengxian_Handler = new Handler() {
@@ -450,7 +450,7 @@ public class MainAct extends Activity {
 		}
 	};
 	/**
-	 * mmm picks the query. 1 means all breakfast products, 0 means one category (Ctitle_id), and 2
+	 * pro_mode picks the query. 1 means all breakfast products, 0 means one category (Ctitle_id), and 2
 	 * means all fresh food. Mode 2 resets it to 1 after the request; mode 0 stays until the next
 	 * choice sets it, so the reply handler keeps the category's title.
 	 */
@@ -459,20 +459,20 @@ public class MainAct extends Activity {
 		@Override
 		public void run() {
 			try {
-				if (mmm == 1) {
+				if (pro_mode == 1) {
 					// count=100000 asks for the whole list in one page starting at id 0.
 					String postData = "action=INDEX_PRODUCT_ZC&startid=0&count=100000";
 					Prosubmit(postData);
-				} else if (mmm == 0) {
+				} else if (pro_mode == 0) {
 					// Ctitle_id is set in ExAdapter.getChildId. ExpandableListView calls that for
 					// the clicked child before onChildClick, so it names the tapped category.
 					String postData = "action=INDEX_PRODUCT_TYPE&type="
 							+ Ctitle_id + "&startid=0&count=100000";
 					Prosubmit(postData);
-				} else if (mmm == 2) {
+				} else if (pro_mode == 2) {
 					String postData = "action=INDEX_PRODUCT_SX&startid=0&count=100000";
 					Prosubmit(postData);
-					mmm = 1;
+					pro_mode = 1;
 				}
 
 				// This check sits inside the try. If Prosubmit throws, the catch sends the failure.
@@ -615,7 +615,7 @@ public class MainAct extends Activity {
 						startProgressDialog();
 
 						// Mode 0 makes pro_Runnable query by Ctitle_id.
-						mmm = 0;
+						pro_mode = 0;
 						pro_Thread = new Thread(pro_Runnable);
 						pro_Thread.start();
 
@@ -720,13 +720,13 @@ public class MainAct extends Activity {
 			public void onClick(View v) {
 				// The badge text is parsed as an int. An empty badge throws NumberFormatException
 				// here.
-				String msms = main_shopcar_num.getText().toString();
-				int msm = Integer.valueOf(msms);
-				if (msm <= 0) {
+				String str_nums = main_shopcar_num.getText().toString();
+				int nums = Integer.valueOf(str_nums);
+				if (nums <= 0) {
 					Toast.makeText(MainAct.this, "购物车没有商品",
 							Toast.LENGTH_LONG).show();
 				}
-				else if (msm > 0) {
+				else if (nums > 0) {
 					// msg holds the last reply's "msg" text. "令牌不存在" there is treated like no
 					// login and sends the user to the login screen.
 					if (userToken.equals("") || msg.equals("令牌不存在")) {
@@ -744,11 +744,11 @@ public class MainAct extends Activity {
 						double sc_moneys_c = Double.valueOf(sc_moneys);
 
 						String sc_sermoneys = fuwu.getText().toString();
-						double a1 = Double.valueOf(sc_sermoneys);
-						sc_moneys_c = BigDecimal.valueOf(sc_moneys_c).add(BigDecimal.valueOf(a1)).doubleValue();
+						double sc_sermoneys_c = Double.valueOf(sc_sermoneys);
+						sc_moneys_c = BigDecimal.valueOf(sc_moneys_c).add(BigDecimal.valueOf(sc_sermoneys_c)).doubleValue();
 
 						str_sc_moneys_c = String.valueOf(sc_moneys_c);
-						str_sc_sermoneys_c = String.valueOf(a1);
+						str_sc_sermoneys_c = String.valueOf(sc_sermoneys_c);
 
 						Intent intent = new Intent(MainAct.this,
 								ScPayAct.class);
@@ -772,14 +772,14 @@ public class MainAct extends Activity {
 	}
 
 	// 加载下拉摁钮
-	public void showWindow(View position, final TextView txt) {
+	public void showWindow(View anchor, final TextView txt) {
 		// Builds a fresh popup each time, as wide as the spinner layout and anchored under it.
 		sp_layout = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.drop_down, null);
 		sp_listView = (ListView) sp_layout.findViewById(R.id.drop_down);
 		sp_listView.setAdapter(dropDownAdapter);
 
-		popupWindow = new PopupWindow(position);
+		popupWindow = new PopupWindow(anchor);
 		popupWindow.setWidth(spinnerlayout.getWidth());
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -790,7 +790,7 @@ public class MainAct extends Activity {
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(sp_layout);
 
-		popupWindow.showAsDropDown(position, 0, 0);
+		popupWindow.showAsDropDown(anchor, 0, 0);
 
 		// 设置回调事件
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -801,17 +801,17 @@ public class MainAct extends Activity {
 
 		// 商品分类监听点击事件
 		sp_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			// arg2 indexes sp_list: 0 is "早餐" and 1 is "生鲜". Either choice clears categories,
+			// position indexes sp_list: 0 is "早餐" and 1 is "生鲜". Either choice clears categories,
 			// products and cart beans before reloading.
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// 刷新 下拉摁钮字符
-				txt.setText(sp_list.get(arg2));
+				txt.setText(sp_list.get(position));
 
-				aqq = sp_list.get(arg2);
+				menu_name = sp_list.get(position);
 
-				if (aqq.equals("早餐")) {
+				if (menu_name.equals("早餐")) {
 					try {
 
 						proBeans.clear();
@@ -831,14 +831,14 @@ public class MainAct extends Activity {
 
 						// Mode 1 goes through main_Runnable, which requests breakfast categories
 						// and then all breakfast products.
-						mmm = 1;
+						pro_mode = 1;
 						main_Thread = new Thread(main_Runnable);
 						main_Thread.start();
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (aqq.equals("生鲜")) {
+				} else if (menu_name.equals("生鲜")) {
 					try {
 
 						proBeans.clear();
@@ -856,7 +856,7 @@ public class MainAct extends Activity {
 						startProgressDialog();
 						// Mode 2 goes through shengxian_Runnable, which requests fresh-food
 						// categories and then INDEX_PRODUCT_SX.
-						mmm = 2;
+						pro_mode = 2;
 						shengxian_Thread = new Thread(shengxian_Runnable);
 						shengxian_Thread.start();
 
@@ -961,15 +961,15 @@ public class MainAct extends Activity {
 				father = new Father();
 				father.setId(id);
 				father.setTitle(title);
-				c1 = jsonObject.getString("content");
+				str_content = jsonObject.getString("content");
 				childs = new ArrayList<Child>();
 
-				JSONArray jsonArray = new JSONArray(c1);
+				JSONArray jsonArray = new JSONArray(str_content);
 				int length = jsonArray.length();
 				for (int x = 0; x < length; x++) {
 					JSONObject object = (JSONObject) jsonArray.opt(x);
 
-					JSONArray childDate = new JSONArray(c1);
+					JSONArray childDate = new JSONArray(str_content);
 					childs = new ArrayList<Child>();
 					for (int j = 0; j < childDate.length(); j++) {
 						JSONObject jsonChild = (JSONObject) childDate.opt(j);
@@ -1133,7 +1133,7 @@ public class MainAct extends Activity {
 			private int pop;
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Pposition is written by MainAdapter.getItemId. ListView calls that for the
 				// clicked row before onItemClick, so it holds the tapped product's id.
@@ -1409,15 +1409,15 @@ public class MainAct extends Activity {
 				father = new Father();
 				father.setId(id);
 				father.setTitle(title);
-				c1 = jsonObject.getString("content");
+				str_content = jsonObject.getString("content");
 				childs = new ArrayList<Child>();
 
-				JSONArray jsonArray = new JSONArray(c1);
+				JSONArray jsonArray = new JSONArray(str_content);
 				int length = jsonArray.length();
 				for (int x = 0; x < length; x++) {
 					JSONObject object = (JSONObject) jsonArray.opt(x);
 
-					JSONArray childDate = new JSONArray(c1);
+					JSONArray childDate = new JSONArray(str_content);
 					childs = new ArrayList<Child>();
 					for (int j = 0; j < childDate.length(); j++) {
 						JSONObject jsonChild = (JSONObject) childDate.opt(j);
@@ -1534,38 +1534,38 @@ public class MainAct extends Activity {
 			Intent data) {
 		
 		if (requestCode == 1000 && data != null) {
-			main_shopping_car.setVisibility(0);
-			main_shopping_car_select.setVisibility(8);
-			String a =  data.getExtras().getString("det_shopcar_nums");
-			String b =  data.getExtras().getString("det_shopcar_moneys");
-			String c =  data.getExtras().getString("fuwu");
+			main_shopping_car.setVisibility(View.VISIBLE);
+			main_shopping_car_select.setVisibility(View.GONE);
+			String str_nums =  data.getExtras().getString("det_shopcar_nums");
+			String str_moneys =  data.getExtras().getString("det_shopcar_moneys");
+			String str_fuwu =  data.getExtras().getString("fuwu");
             
-			main_shopcar_money.setText(b);
-			main_shopcar_num.setText(a);
-			fuwu.setText(c);
+			main_shopcar_money.setText(str_moneys);
+			main_shopcar_num.setText(str_nums);
+			fuwu.setText(str_fuwu);
 			
 				
 			// A count or amount of "0" hides the cart bar and shows the select layout.
-			if (a.equals("0") || b.equals("0")) {
-				main_shopping_car_select.setVisibility(0);
-				main_shopping_car.setVisibility(8);
+			if (str_nums.equals("0") || str_moneys.equals("0")) {
+				main_shopping_car_select.setVisibility(View.VISIBLE);
+				main_shopping_car.setVisibility(View.GONE);
 			}
 		}
 		else if (requestCode == 1001 && data != null) {
-			main_shopping_car.setVisibility(0);
-			main_shopping_car_select.setVisibility(8);
-			String a =  data.getExtras().getString("det_shopcar_nums");
-			String b =  data.getExtras().getString("det_shopcar_moneys");
-			String c =  data.getExtras().getString("fuwu");
+			main_shopping_car.setVisibility(View.VISIBLE);
+			main_shopping_car_select.setVisibility(View.GONE);
+			String str_nums =  data.getExtras().getString("det_shopcar_nums");
+			String str_moneys =  data.getExtras().getString("det_shopcar_moneys");
+			String str_fuwu =  data.getExtras().getString("fuwu");
             
-			main_shopcar_money.setText(b);
-			main_shopcar_num.setText(a);
-			fuwu.setText(c);
+			main_shopcar_money.setText(str_moneys);
+			main_shopcar_num.setText(str_nums);
+			fuwu.setText(str_fuwu);
 			
 				
-			if (a.equals("0") || b.equals("0")) {
-				main_shopping_car_select.setVisibility(0);
-				main_shopping_car.setVisibility(8);
+			if (str_nums.equals("0") || str_moneys.equals("0")) {
+				main_shopping_car_select.setVisibility(View.VISIBLE);
+				main_shopping_car.setVisibility(View.GONE);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -1635,8 +1635,8 @@ public class MainAct extends Activity {
 			
 			// P_Id must parse as an int. The value is also stored in Pposition for the click
 			// handler.
-			String pp = proBeans.get(position).getMain_P_Id();
-			Pposition = Integer.parseInt(pp);
+			String pid = proBeans.get(position).getMain_P_Id();
+			Pposition = Integer.parseInt(pid);
 			
 
 			return Pposition;
