@@ -100,9 +100,9 @@ public class ShopCarAct extends Activity{
     OtherAdapter otherAdapter;
     private String userToken;
     /**
-     * mm receives the "msc_tid" extra. dd is not touched on this screen.
+     * msc_tid receives the "msc_tid" extra. dd is not touched on this screen.
      */
-    String mm="",dd="";
+    String msc_tid="",dd="";
     private RelativeLayout sc_shopping_car;
     private RelativeLayout sc_relayout;
     ArrayList<HashMap<String, Object>> scblistItem;
@@ -212,23 +212,23 @@ public class ShopCarAct extends Activity{
         // Used by onTouchEvent. It must be set before the first touch reaches the activity.
         manager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
         /**返回首页**/
-        mm = this.getIntent().getStringExtra("msc_tid");
+        msc_tid = this.getIntent().getStringExtra("msc_tid");
         sc_shopping_car=(RelativeLayout)findViewById(R.id.sc_shopping_car);
         // The three return-to-home controls share the same code. Each one passes the shown count,
         // total and service fee back to MainAct under result code 1001, then closes this screen.
         sc_shopping_car.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String asdf=sc_nums.getText().toString();
-                String ssdd=fuwu.getText().toString();
-                String msmd=sc_moneys.getText().toString();
+                String str_nums=sc_nums.getText().toString();
+                String str_fuwu=fuwu.getText().toString();
+                String str_moneys=sc_moneys.getText().toString();
                 Intent intent=new Intent(ShopCarAct.this,MainAct.class);
                 // Build.VERSION.SDK is the API level as a string. The zoom animation is applied
                 // only above level 5.
                 int sdk = Integer.valueOf(Build.VERSION.SDK);
-                intent.putExtra("det_shopcar_nums",asdf);
-                intent.putExtra("det_shopcar_moneys",msmd);
-                intent.putExtra("fuwu",ssdd);
+                intent.putExtra("det_shopcar_nums",str_nums);
+                intent.putExtra("det_shopcar_moneys",str_moneys);
+                intent.putExtra("fuwu",str_fuwu);
                 setResult(1001, intent);
                 finish();
                 // overridePendingTransition is called after finish() so it replaces the close
@@ -244,14 +244,14 @@ public class ShopCarAct extends Activity{
         sc_relayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String asdf=sc_nums.getText().toString();
-                String ssdd=fuwu.getText().toString();
-                String msmd=sc_moneys.getText().toString();
+                String str_nums=sc_nums.getText().toString();
+                String str_fuwu=fuwu.getText().toString();
+                String str_moneys=sc_moneys.getText().toString();
                 Intent intent=new Intent(ShopCarAct.this,MainAct.class);
                 int sdk = Integer.valueOf(Build.VERSION.SDK);
-                intent.putExtra("det_shopcar_nums",asdf);
-                intent.putExtra("det_shopcar_moneys",msmd);
-                intent.putExtra("fuwu",ssdd);
+                intent.putExtra("det_shopcar_nums",str_nums);
+                intent.putExtra("det_shopcar_moneys",str_moneys);
+                intent.putExtra("fuwu",str_fuwu);
                 setResult(1001, intent);
                 finish();
                 if(sdk>5){
@@ -267,14 +267,14 @@ public class ShopCarAct extends Activity{
         sc_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String asdf=sc_nums.getText().toString();
-                String ssdd=fuwu.getText().toString();
-                String msmd=sc_moneys.getText().toString();
+                String str_nums=sc_nums.getText().toString();
+                String str_fuwu=fuwu.getText().toString();
+                String str_moneys=sc_moneys.getText().toString();
                 Intent intent=new Intent(ShopCarAct.this,MainAct.class);
                 int sdk = Integer.valueOf(Build.VERSION.SDK);
-                intent.putExtra("det_shopcar_nums",asdf);
-                intent.putExtra("det_shopcar_moneys",msmd);
-                intent.putExtra("fuwu",ssdd);
+                intent.putExtra("det_shopcar_nums",str_nums);
+                intent.putExtra("det_shopcar_moneys",str_moneys);
+                intent.putExtra("fuwu",str_fuwu);
                 setResult(1001, intent);
                 finish();
                 if(sdk>5){
@@ -354,8 +354,8 @@ public class ShopCarAct extends Activity{
         Utility.setListViewHeightBasedOnChildren(sc_list_breakfast);
         sc_list_breakfast.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-                Log.v("order_list", "你点击了order_list条目" +arg2 );
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+                Log.v("order_list", "你点击了order_list条目" +position );
 
             }
         });
@@ -370,8 +370,8 @@ public class ShopCarAct extends Activity{
         Utility.setListViewHeightBasedOnChildren(sc_list_other);
         sc_list_other.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-                Log.v("order_list", "你点击了order_list条目" +arg2 );
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+                Log.v("order_list", "你点击了order_list条目" +position );
 
             }
         });

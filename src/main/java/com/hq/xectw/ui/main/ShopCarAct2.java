@@ -79,7 +79,7 @@ public class ShopCarAct2 extends Activity{
 	private InputMethodManager manager;
 	private CustomProgressDialog progressDialog = null;
 	private SharedPreferences sp_shopcar,sp_user;
-	String mm = "";
+	String msc_tid = "";
 	String dd = "";
 	/**
 	 * Shared by every request thread and the handlers. Each reader overwrites it with the latest
@@ -212,18 +212,18 @@ public class ShopCarAct2 extends Activity{
 		sc_list_breakfast = (ListView)findViewById(R.id.sc_list_breakfast);
 		sc_list_other = (ListView)findViewById(R.id.sc_list_other);
         manager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-        mm = getIntent().getStringExtra("msc_tid");
+        msc_tid = getIntent().getStringExtra("msc_tid");
         //购物车跳转到商品详情页
         sc_shopping_car = (RelativeLayout)findViewById(R.id.sc_shopping_car);
         sc_shopping_car.setOnClickListener(new OnClickListener(){
         	@Override
 			public void onClick(View v) {
-        		String asdf = sc_nums.getText().toString();
-        		String msmd = fuwu.getText().toString();
+        		String str_nums = sc_nums.getText().toString();
+        		String str_fuwu = fuwu.getText().toString();
         		Intent intent = new Intent(ShopCarAct2.this, DetailAct.class);
-        		intent.putExtra("det_shopcar_nums", asdf);
+        		intent.putExtra("det_shopcar_nums", str_nums);
         		intent.putExtra("det_shopcar_moneys", pmoney);
-        		intent.putExtra("fuwu",msmd);
+        		intent.putExtra("fuwu",str_fuwu);
         		// Build.VERSION.SDK is a numeric string. The transition override runs only above
         		// API level 5.
         		int version = Integer.valueOf(android.os.Build.VERSION.SDK);  
@@ -243,12 +243,12 @@ public class ShopCarAct2 extends Activity{
         sc_relayout.setOnClickListener(new OnClickListener(){
         	@Override
 			public void onClick(View v) {
-        		String asdf = sc_nums.getText().toString();
-        		String msmd = fuwu.getText().toString();
+        		String str_nums = sc_nums.getText().toString();
+        		String str_fuwu = fuwu.getText().toString();
         		Intent intent = new Intent(ShopCarAct2.this, DetailAct.class);
-        		intent.putExtra("det_shopcar_nums", asdf);
+        		intent.putExtra("det_shopcar_nums", str_nums);
         		intent.putExtra("det_shopcar_moneys", pmoney);
-        		intent.putExtra("fuwu",msmd);
+        		intent.putExtra("fuwu",str_fuwu);
         		int version = Integer.valueOf(android.os.Build.VERSION.SDK);  
         		setResult(2000, intent);
         		finish();
@@ -262,12 +262,12 @@ public class ShopCarAct2 extends Activity{
         sc_title.setOnClickListener(new OnClickListener(){
         	@Override
 			public void onClick(View v) {
-        		String asdf = sc_nums.getText().toString();
-        		String msmd = fuwu.getText().toString();
+        		String str_nums = sc_nums.getText().toString();
+        		String str_fuwu = fuwu.getText().toString();
         		Intent intent = new Intent(ShopCarAct2.this, DetailAct.class);
-        		intent.putExtra("det_shopcar_nums", asdf);
+        		intent.putExtra("det_shopcar_nums", str_nums);
         		intent.putExtra("det_shopcar_moneys", pmoney);
-        		intent.putExtra("fuwu",msmd);
+        		intent.putExtra("fuwu",str_fuwu);
         		int version = Integer.valueOf(android.os.Build.VERSION.SDK);  
         		setResult(2000, intent);
         		finish();
