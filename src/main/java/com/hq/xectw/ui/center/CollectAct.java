@@ -85,8 +85,8 @@ public class CollectAct extends Activity implements AdapterView.OnItemClickListe
 	private ArrayList<CollectNumsBean> numsBeans = new ArrayList<CollectNumsBean>();
 
 	/**
-	 * The list and delete result codes share the values 0 and 1, and both runnables post to
-	 * mHandler, so either one ends in the same handling.
+	 * A delete that succeeds posts COLLECT_SUCCESS to mHandler, which shows the rows again; a
+	 * refused one posts DELETE_FAILURE to delete_Handler.
 	 */
 	private static final int COLLECT_SUCCESS = 0;
 	private static final int COLLECT_FAILURE = 1;

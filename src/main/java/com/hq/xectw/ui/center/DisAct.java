@@ -259,9 +259,9 @@ public class DisAct extends Activity{
 		DisAdapter disAdapter = new DisAdapter(DisAct.this);
 		dis_list.setAdapter(disAdapter);
 		dis_list.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				Log.v("order_list", "你点击了order_list条目" + arg2);
+				Log.v("order_list", "你点击了order_list条目" + position);
 			}
 		});
 

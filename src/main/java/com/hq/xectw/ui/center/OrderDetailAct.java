@@ -231,9 +231,9 @@ public class OrderDetailAct extends Activity {
 		order_det_list.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				Log.v("order_list", "你点击了order_list条目" + arg2);
+				Log.v("order_list", "你点击了order_list条目" + position);
 			}
 
 		});
