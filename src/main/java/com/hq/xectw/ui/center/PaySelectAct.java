@@ -554,8 +554,8 @@ public class PaySelectAct extends Activity {
 		private void initview() {
 			getDate();
 			pay_list =(ListView)findViewById(R.id.pay_list);
-			OrderAdapter orderAdapter = new OrderAdapter(this);
-			pay_list.setAdapter(orderAdapter);
+			AdsAdapter adsAdapter = new AdsAdapter(this);
+			pay_list.setAdapter(adsAdapter);
 			pay_list.setOnItemClickListener(new OnItemClickListener() {
 				
 				@Override
@@ -583,10 +583,10 @@ public class PaySelectAct extends Activity {
 			return orderlistItem;
 		}
 		
-		private class OrderAdapter extends BaseAdapter {
+		private class AdsAdapter extends BaseAdapter {
 			private LayoutInflater mInflater;
 
-			public OrderAdapter(Context context) {
+			public AdsAdapter(Context context) {
 				mInflater = LayoutInflater.from(context);
 			}
 
