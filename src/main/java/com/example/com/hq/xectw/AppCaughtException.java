@@ -26,7 +26,7 @@ public class AppCaughtException {
 		String currentDay = Util.getCurrentSpecificDay();
 		File logFile = new File(MyConfig.mExceptionPath + currentDay + ".log");
 		try {
-			String logInfo = new String("\r\n" + currentTime + "-->");
+			String logInfo = "\r\n" + currentTime + "-->";
 			FileOutputStream outStream = new FileOutputStream(logFile, true);
 			outStream.write(logInfo.getBytes());
 			if (message != null) {
