@@ -911,7 +911,6 @@ public class PayDemoAct extends FragmentActivity{
 	 */
 	public void pay(View v) {
 		SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
-		String str_allmoney = String.valueOf(new BigDecimal(A_TotalPrice).add(new BigDecimal(A_ServicePrice)).doubleValue());
 		// 订单
 		String orderInfo = getOrderInfo("小二餐厅网外卖订单", "小二餐厅网外卖订单"+sdf.format(new Date()), str_allmoney);
 

@@ -1533,7 +1533,7 @@ public class MainAct extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		
-		if (requestCode == 1000 && data != null) {
+		if ((requestCode == 1000 || requestCode == 1001) && data != null) {
 			main_shopping_car.setVisibility(View.VISIBLE);
 			main_shopping_car_select.setVisibility(View.GONE);
 			String str_nums =  data.getExtras().getString("det_shopcar_nums");
@@ -1546,23 +1546,6 @@ public class MainAct extends Activity {
 			
 				
 			// A count or amount of "0" hides the cart bar and shows the select layout.
-			if (str_nums.equals("0") || str_moneys.equals("0")) {
-				main_shopping_car_select.setVisibility(View.VISIBLE);
-				main_shopping_car.setVisibility(View.GONE);
-			}
-		}
-		else if (requestCode == 1001 && data != null) {
-			main_shopping_car.setVisibility(View.VISIBLE);
-			main_shopping_car_select.setVisibility(View.GONE);
-			String str_nums =  data.getExtras().getString("det_shopcar_nums");
-			String str_moneys =  data.getExtras().getString("det_shopcar_moneys");
-			String str_fuwu =  data.getExtras().getString("fuwu");
-            
-			main_shopcar_money.setText(str_moneys);
-			main_shopcar_num.setText(str_nums);
-			fuwu.setText(str_fuwu);
-			
-				
 			if (str_nums.equals("0") || str_moneys.equals("0")) {
 				main_shopping_car_select.setVisibility(View.VISIBLE);
 				main_shopping_car.setVisibility(View.GONE);
